@@ -1,0 +1,29 @@
+package de.fendevia.logic;
+
+/**
+ * An abstract class for behavior of a {@link GameScene}.
+ */
+public abstract class Behavior {
+    /**
+     * The scene we are operating upon.
+     */
+    public GameScene scene;
+
+    /**
+     * Constructs a new behavior for the given scene.
+     * 
+     * @param scene
+     *            The scene this behavior belongs to.
+     */
+    public Behavior(GameScene scene) {
+        this.scene = scene;
+    }
+
+    /**
+     * Called when we should update the given grid.
+     * 
+     * @param field
+     *            The grid to update.
+     */
+    public abstract void update(final Playfield field);
+}

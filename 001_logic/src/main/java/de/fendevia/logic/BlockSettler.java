@@ -1,0 +1,30 @@
+package de.fendevia.logic;
+
+import java.util.Vector;
+
+public final class BlockSettler extends BlockCompactor implements Rule {
+
+	public final void apply(final Playfield field, final Vector toPop) {
+		final Bounds b = field.getBounds(toPop);
+		final int midX = field.width >> 1, midY = field.height >> 1;
+		final int endX = field.width, endY = field.height;
+
+		int startTime = 0;
+		for (int x = b.left; x <= b.right; x++) {
+			// Compact the upper part of the column towards the center.
+			BlockCompactor.compactRowLeft(field, b.top, midY, x, 0);
+
+			// Compact the lower part of the column towards the center.
+			startTime = BlockCompactor.compactRowRight(field, midY + 1,
+					b.bottom, x, 0);
+		}
+
+		for (int y = 0; y < endY; y++) {
+			BlockCompactor.compactColumnUp(field, 0, midX, y, startTime);
+
+			// Again, we compact the right half.
+			BlockCompactor.compactColumnDown(field, midX + 1, endX - 1, y,
+					startTime);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package de.fendevia.logic;
+
+public interface Dimensioned
+{
+    int getWidth();
+
+    int getHeight();
+}

@@ -1,0 +1,6 @@
+package de.fendevia.logic;
+
+public interface Tile
+    extends Ticker, KeyFilter, Dimensioned, Drawable
+{
+}

@@ -1,0 +1,8 @@
+package de.fendevia.logic;
+
+import javax.microedition.lcdui.Graphics;
+
+public interface Drawable {
+	void draw(Graphics g);
+	
+}

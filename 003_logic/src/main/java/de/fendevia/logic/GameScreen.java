@@ -1,0 +1,4 @@
+package de.fendevia.logic;
+
+public interface GameScreen extends Updatable, IndexPredicate, Listable, Drawable {
+}

@@ -1,0 +1,5 @@
+package de.fendevia.logic;
+
+public interface IndexPredicate {
+	public boolean accepts(int index);
+}

@@ -1,0 +1,7 @@
+package de.fendevia.logic;
+
+public interface Listable {
+   int getSize();
+
+   int getCapacity();
+}
