@@ -10,13 +10,13 @@ public final class BlockSettler extends BlockCompactor implements Rule {
 		final int endX = field.width, endY = field.height;
 
 		int startTime = 0;
-		for (int x = b.left; x <= b.right; x++) {
+		for (int x = b.minCol; x <= b.maxCol; x++) {
 			// Compact the upper part of the column towards the center.
-			BlockCompactor.compactRowLeft(field, b.top, midY, x, 0);
+			BlockCompactor.compactRowLeft(field, b.minRow, midY, x, 0);
 
 			// Compact the lower part of the column towards the center.
 			startTime = BlockCompactor.compactRowRight(field, midY + 1,
-					b.bottom, x, 0);
+					b.maxRow, x, 0);
 		}
 
 		for (int y = 0; y < endY; y++) {

@@ -71,9 +71,9 @@ public final class Bomb extends Behavior implements Ticker, Drawable2, Rule {
      * Burns the fuse during play; an exploded bomb fails the game.
      */
     public final void update(int delta) {
-        if (owner.phase == 1) {
+        if (scene.phase == 1) {
             elapsed += delta;
-            if (exploded) owner.setPhase(3);
+            if (exploded) scene.setPhase(3);
         }
     }
 
@@ -204,7 +204,7 @@ public final class Bomb extends Behavior implements Ticker, Drawable2, Rule {
                         pntX = explosionPntX + 512; break;
                     }
                 }
-                tile.launch(pntX, pntY, Math.abs(rnd.nextInt()) % 200);
+                tile.moveTo(pntX, pntY, Math.abs(rnd.nextInt()) % 200);
             }
     }
 

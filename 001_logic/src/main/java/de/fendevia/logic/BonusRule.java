@@ -84,16 +84,17 @@ public final class BonusRule
 		    Tile t = grid.getCell(x, y);
 		    if (t != null)
 		    {
-			t.explode(totalPoints);
+			t.scheduleIn(totalPoints);
 			totalPoints += 150;
 		    }
 		}
-		int stoneCount = grid.cellCount;
-		if (stoneCount < 5)
-		{
-		    scene.showMessage
-			(bonusThreshold, ((5 - stoneCount) * bonusPoints) + "pts SUPER BONUS!");
-		}
+	    }
+	    int stoneCount = grid.cellCount;
+	    if (stoneCount < 5)
+	    {
+		scene.showMessage
+		    (bonusThreshold, ((5 - stoneCount) * bonusPoints) + "pts SUPER BONUS!");
+		scene.pendingScore = (5 - stoneCount) * bonusPoints;
 	    }
 	}
     }

@@ -94,7 +94,7 @@ public final class GameScene extends BaseScreen
         if (candidate instanceof Drawable2)   overlays.addElement(candidate);
         if (candidate instanceof Behavior) {
             actors.addElement(candidate);
-            ((Behavior)candidate).owner = this;
+            ((Behavior)candidate).scene = this;
         }
         if (candidate instanceof Rule)
             grid.addListener((Rule)candidate);
@@ -111,7 +111,7 @@ public final class GameScene extends BaseScreen
 
         // deactivate all actors
         for (int i=0; i<actors.size(); i++)
-            ((Behavior)actors.elementAt(i)).owner = null;
+            ((Behavior)actors.elementAt(i)).scene = null;
         actors.removeAllElements();
 
         // clear grid
@@ -142,7 +142,7 @@ public final class GameScene extends BaseScreen
             pendingScore = 0;
 
             tileMetrics = SpriteSet.get(GameOptions.getCheatIndex());
-            topBar = GraphicsUtil.createGradient(Screen.canvas.getWidth(), Integer.parseInt(Handset.config.getString("statusbarheight")), Handset.config.getString("statusbarcolors"), Handset.config.getString("statusbarranges"));
+            topBar = GraphicsUtil.createGradient(Screen.canvas.getWidth(), Integer.parseInt(Handset.config.getProperty("statusbarheight")), Handset.config.getProperty("statusbarcolors"), Handset.config.getProperty("statusbarranges"));
             bottomBar = topBar;
 
             // set up the grid
@@ -153,7 +153,7 @@ public final class GameScene extends BaseScreen
             // calculate and set up background bar graphics
             int gridHeight = grid.height * tileMetrics.getFrameHeight();
             int barHeight  = (Screen.canvas.getHeight() - gridHeight) >> 1;
-            topBar    = GraphicsUtil.createGradient(Screen.canvas.getWidth(), barHeight, Handset.config.getString("statusbarcolors"), Handset.config.getString("statusbarranges"));
+            topBar    = GraphicsUtil.createGradient(Screen.canvas.getWidth(), barHeight, Handset.config.getProperty("statusbarcolors"), Handset.config.getProperty("statusbarranges"));
             bottomBar =  topBar;
 
             // add player logic to level
@@ -357,7 +357,7 @@ public final class GameScene extends BaseScreen
                     int r = (grid.getEmptyCount() * 100) / grid.getCellCount();
                     player.setRevealCount(r);
                     thresholdReached = true;
-                    if (player.revealed >= TileRevealer.tileCount()) {
+                    if (player.revealCount >= TileRevealer.tileCount()) {
                         if (grid.cellCount >= 5) showMessage(countdownLimit, Strings.LEVEL_COMPLETE_TEXT);
                         GameOptions.setFlag(GameOptions.getLevelIndex(), true);
                     }
@@ -446,7 +446,7 @@ public final class GameScene extends BaseScreen
             showMessage(0, null);
             if (GameOptions.getHighScores()[highScoreSlot].isRanked(score)) {
                 HighscoreEntryScreen screen = (HighscoreEntryScreen)Screen.find("highscore_input");
-                screen.returnScreen = this;
+                screen.previousScreen = this;
                 screen.setEntry(score, this.highScoreSlot);
                 Screen.switchTo(screen);
                 this.score = 0;
@@ -503,7 +503,7 @@ public final class GameScene extends BaseScreen
                 initActors();
                 thresholdReached = false;
                 grid.cursorVisible = false;
-                if (player.revealed >= TileRevealer.tileCount()) {
+                if (player.revealCount >= TileRevealer.tileCount()) {
                     GameOptions.setLevelIndex(nextAliveIndex(GameOptions.getLevelIndex()));
                     player.setImage((Image)null);
                     System.gc();

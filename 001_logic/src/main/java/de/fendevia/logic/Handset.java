@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Font;
 
 public final class Handset {
     public static int platform;
-    public static ResourceProperties props;
+    public static ResourceProperties config;
     public static Font fontLarge, fontPlain, fontBold, fontSmall, fontSmallBold;
     public static int keyUp, keyDown, keyRight, keyLeft, keyFire, keySoftLeft, keySoftRight;
     public static int keyNum1;
@@ -35,11 +35,11 @@ public final class Handset {
     public static void load(Canvas c) throws java.lang.IllegalStateException {
         platform = 0;
         try {
-            Handset.props = ResourceProperties.create("/config.properties");
+            Handset.config = ResourceProperties.create("/config.properties");
         } catch (Exception e) {
             throw new IllegalStateException("Handset.load(Canvas): Error while reading Properties - " + e.toString());
         }
-        Handset.platform = (Integer.parseInt(Handset.props.getProperty("handset-id")));
+        Handset.platform = (Integer.parseInt(Handset.config.getProperty("handset-id")));
         if (Handset.platform == 0) {
             throw new IllegalStateException("Handset.load(): Platform detection failed");
         }

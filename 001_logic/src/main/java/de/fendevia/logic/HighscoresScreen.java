@@ -88,8 +88,8 @@ public final class HighscoresScreen extends BaseScreen implements Runnable, Tick
 		}
 		g.setFont(labelFont);
 		if (!confirming) {
-			GraphicsUtil.drawOutlinedText(g, Strings.HINT_RESET, 0xFFFFFF, 0, 0, 2, Screen.canvas.getWidth() - 4, Screen.canvas.getHeight() - 4, 40);
-			GraphicsUtil.drawOutlinedText(g, Strings.HINT_BACK, 0xFFFFFF, 0, 0, 2, 4, Screen.canvas.getHeight() - 4, 36);
+			GraphicsUtil.drawOutlinedText(g, Strings.HINT_BACK, 0xFFFFFF, 0, 0, 2, Screen.canvas.getWidth() - 4, Screen.canvas.getHeight() - 4, 40);
+			GraphicsUtil.drawOutlinedText(g, Strings.HINT_RESET, 0xFFFFFF, 0, 0, 2, 4, Screen.canvas.getHeight() - 4, 36);
 		} else {
 			GraphicsUtil.drawOutlinedText(g, Strings.HINT_YES, 0xFFFFFF, 0, 0, 2, Screen.canvas.getWidth() - 4, Screen.canvas.getHeight() - 4, 40);
 			GraphicsUtil.drawOutlinedText(g, Strings.HINT_NO, 0xFFFFFF, 0, 0, 2, 4, Screen.canvas.getHeight() - 4, 36);

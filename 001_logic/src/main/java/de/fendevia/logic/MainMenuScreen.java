@@ -25,12 +25,12 @@ public final class MainMenuScreen extends ScrollMenu {
 	public final void update() {
 		logo = GraphicsUtil.loadImage("/logo.png");
 		logoBottom = logo.getHeight() + 2;
-		font = Handset.fontPlain;
-		smallFont = Handset.fontSmall;
-		margin = 8;
-		itemHeight = font.getHeight();
-		top = logoBottom + 8;
-		listHeight = Screen.canvas.getHeight() - top - 4 - labelFont.getHeight();
+		itemFont = Handset.fontPlain;
+		selectedFont = Handset.fontSmall;
+		spacing = 8;
+		itemHeight = itemFont.getHeight();
+		scrollOffset = logoBottom + 8;
+		viewHeight = Screen.canvas.getHeight() - scrollOffset - 4 - labelFont.getHeight();
 		labels = new String[itemCount];
 		labels[itemPlay] = Strings.MENU_PLAY;
 		labels[itemSettings] = Strings.MENU_SETTINGS;
@@ -41,11 +41,11 @@ public final class MainMenuScreen extends ScrollMenu {
 		labels[itemExit] = Strings.MENU_EXIT;
 		int width = 0;
 		for (int i = 0; i < labels.length; i++) {
-			width = Math.max(font.stringWidth(labels[i]), width);
+			width = Math.max(itemFont.stringWidth(labels[i]), width);
 		}
-		left = Screen.canvas.getWidth() - width >> 1;
-		left = Math.max(left, 4);
-		left = Math.min(left, 8);
+		margin = Screen.canvas.getWidth() - width >> 1;
+		margin = Math.max(margin, 4);
+		margin = Math.min(margin, 8);
 		setLabels(labels);
 		setMode(1);
 		if (GameOptions.getSpeedIndex() != 0) {

@@ -45,7 +45,7 @@ public final class MenuScreen extends BaseScreen implements KeyHandler {
     // SCREEN HANDLER
     //##################
 
-    public final void onEnter() {
+    public final void update() {
     }
 
     public final void onLeave() {

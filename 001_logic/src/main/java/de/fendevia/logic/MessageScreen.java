@@ -35,13 +35,13 @@ public final class MessageScreen extends BaseScreen implements KeyHandler {
         int cx = Screen.canvas.getWidth() >> 1;
         int ty = ((Screen.canvas.getHeight() - textBlockHeight) >> 1);
         for (int i = 0; i < lines.size(); i++) {
-            Painter.drawOutlinedText(g, (String) lines.elementAt(i), 0xFFFF00, 0xFF0000, 0, 1, cx, ty, Graphics.HCENTER | Graphics.TOP);
+            GraphicsUtil.drawOutlinedText(g, (String) lines.elementAt(i), 0xFFFF00, 0xFF0000, 0, 1, cx, ty, Graphics.HCENTER | Graphics.TOP);
             ty += textFont.getHeight();
         }
 
         g.setFont(softkeyFont);
-        Painter.drawOutlinedText(g, Strings.softKeyLeft, 0xFFFFFF, 0x808080, 0, 1, 4, Screen.canvas.getHeight() - 4, Graphics.LEFT | Graphics.BOTTOM);
-        Painter.drawOutlinedText(g, Strings.softKeyRight, 0xFFFFFF, 0x808080, 0, 1, Screen.canvas.getWidth() - 4, Screen.canvas.getHeight() - 4, Graphics.RIGHT | Graphics.BOTTOM);
+        GraphicsUtil.drawOutlinedText(g, Strings.softKeyLeft, 0xFFFFFF, 0x808080, 0, 1, 4, Screen.canvas.getHeight() - 4, Graphics.LEFT | Graphics.BOTTOM);
+        GraphicsUtil.drawOutlinedText(g, Strings.softKeyRight, 0xFFFFFF, 0x808080, 0, 1, Screen.canvas.getWidth() - 4, Screen.canvas.getHeight() - 4, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     public final void onLeave() {

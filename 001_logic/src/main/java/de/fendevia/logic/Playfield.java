@@ -179,7 +179,7 @@ public final class Playfield
     public final void removeCell(int x, int y, int orgX, int orgY, int type) {
         final Tile c = getCell(x, y);
         if (c != null) {
-            c.startRemoval(orgX * renderer.getFrameWidth(), orgY * renderer.getFrameHeight(), type);
+            c.moveTo(orgX * renderer.getFrameWidth(), orgY * renderer.getFrameHeight(), type);
             cells[x][y] = null;
             rowCounts[y] -= 1;
             columnCounts[x] -= 1;
@@ -208,7 +208,7 @@ public final class Playfield
             cells[x][y] = tile;
 
             // remember position
-            if (tile != null) tile.setPosition(x, y);
+            if (tile != null) tile.setCell(x, y);
         }
     }
 
@@ -237,7 +237,7 @@ public final class Playfield
             switch (style) {
                 case 1:
                     collection.addElement(cell);
-                    cell.select();
+                    cell.start();
                     break;
             }
 
@@ -271,7 +271,7 @@ public final class Playfield
     private void clearSelection() {
         int i = 0;
         while (i < selection.size()) {
-            ((Tile)selection.elementAt(i)).reset();
+            ((Tile)selection.elementAt(i)).pause();
             i++;
         }
         selection.removeAllElements();
@@ -288,9 +288,9 @@ public final class Playfield
         int i = 0;
         while (i < selection.size()) {
             Tile tile = (Tile)selection.elementAt(i);
-            final int x = tile.getColumn(), y = tile.getRow();
+            final int x = tile.getCellX(), y = tile.getCellY();
             cells[x][y] = null;
-            tile.setState(0);
+            tile.scheduleIn(0);
             cellCount -= 1;
             columnCounts[x] -= 1;
             rowCounts[y] -= 1;
@@ -315,7 +315,7 @@ public final class Playfield
         int i = 0;
         while (i < selection.size()) {
             Tile tile = (Tile)selection.elementAt(i);
-            final int x = tile.getColumn(), y = tile.getRow();
+            final int x = tile.getCellX(), y = tile.getCellY();
             if (x < minX) minX = x;
             if (x > maxX) maxX = x;
             if (y < minY) minY = y;
@@ -405,7 +405,7 @@ public final class Playfield
                 Tile cell;
                 if ((cell = cells[x][y]) != null) {
                     // cell parameters
-                    final int cx = cell.getPixelX(), cy = cell.getPixelY();
+                    final int cx = cell.getX(), cy = cell.getY();
 
                     // draw that cell
                     g.translate(cx, cy);
@@ -419,7 +419,7 @@ public final class Playfield
                 Tile cell;
                 if ((cell = (Tile)removed.elementAt(i)) != null) {
                     // cell parameters
-                    final int cx = cell.getPixelX(), cy = cell.getPixelY();
+                    final int cx = cell.getX(), cy = cell.getY();
 
                     // draw that cell
                     g.translate(cx, cy);
@@ -484,7 +484,7 @@ public final class Playfield
 
             final int frameCount = Math.min(renderer.getFrameCount() - 1, maxTypes);
 
-            int areaSize = Integer.parseInt(Handset.props.getProperty("playfield_cols")) * Integer.parseInt(Handset.props.getProperty("playfield_rows"));
+            int areaSize = Integer.parseInt(Handset.config.getProperty("playfield_cols")) * Integer.parseInt(Handset.config.getProperty("playfield_rows"));
 
             // smaller playfields use one tile type less
             int frameToUse;

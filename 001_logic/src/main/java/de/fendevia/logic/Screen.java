@@ -55,7 +55,7 @@ public abstract class Screen {
     public static final void loadBackground () {
         // Create gradient background image
         try {
-            backgroundImage = GraphicsUtil.createGradient (canvas.getWidth() >> 3, canvas.getHeight(), Handset.config.getValues ("backgroundcolors"), Handset.config.getValues ("backgroundranges"));
+            backgroundImage = GraphicsUtil.createGradient (canvas.getWidth() >> 3, canvas.getHeight(), Handset.config.getProperty ("backgroundcolors"), Handset.config.getProperty ("backgroundranges"));
             if (arrowImage == null) {
                 arrowImage = GraphicsUtil.loadImage ("/arrows.png");
             }

@@ -25,12 +25,12 @@ public final class SettingsScreen extends ScrollMenu {
 	}
 
 	public final void update() {
-		font = Handset.fontPlain;
-		smallFont = Handset.fontSmall;
-		margin = 8;
-		itemHeight = font.getHeight() + smallFont.getHeight() + 8;
-		top = Handset.fontLarge.getHeight() + 4;
-		listHeight = (Screen.canvas.getHeight() - top) - 4 - labelFont.getHeight();
+		itemFont = Handset.fontPlain;
+		selectedFont = Handset.fontSmall;
+		spacing = 8;
+		itemHeight = itemFont.getHeight() + selectedFont.getHeight() + 8;
+		scrollOffset = Handset.fontLarge.getHeight() + 4;
+		viewHeight = (Screen.canvas.getHeight() - scrollOffset) - 4 - labelFont.getHeight();
 		labels = new String[optionCount];
 		labels[optionFirst] = Strings.SETTING_RULES;
 		labels[optionSecond] = Strings.SETTING_TIME;
@@ -40,11 +40,11 @@ public final class SettingsScreen extends ScrollMenu {
 		labels[optionSixth] = Strings.SETTING_LANGUAGE;
 		int width = 0;
 		for (int i = 0; i < labels.length; i++) {
-			width = Math.max(font.stringWidth(labels[i]) + Screen.arrowImage.getHeight() * 2, width);
+			width = Math.max(itemFont.stringWidth(labels[i]) + Screen.arrowImage.getHeight() * 2, width);
 		}
-		left = Screen.canvas.getWidth() - width >> 1;
-		left = Math.max(left, 4);
-		left = Math.min(left, 8);
+		margin = Screen.canvas.getWidth() - width >> 1;
+		margin = Math.max(margin, 4);
+		margin = Math.min(margin, 8);
 		setLabels(labels);
 		setOptions(optionFirst, GameOptions.getRuleNames());
 		setOptions(optionSixth, GameOptions.getLanguageNames());
@@ -88,7 +88,7 @@ public final class SettingsScreen extends ScrollMenu {
 		setOptionIndex(optionFifth, GameOptions.getSpeedIndex());
 		setOptionIndex(optionSixth, GameOptions.getLanguageIndex());
 		selected = 0;
-		index = 0;
+		cursor = 0;
 		setMode(1);
 		super.update();
 		musicEnabled = GameOptions.getSpeedIndex() != 0;

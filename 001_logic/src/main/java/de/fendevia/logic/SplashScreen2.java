@@ -161,6 +161,10 @@ public final class SplashScreen2 extends BaseScreen implements Runnable,
      * Our thread to advance and repaint the screen.
      */
     public final void run() {
+        if (Screen.getCurrent() != this) {
+            return;
+        }
+
         long now;
         update((int) ((now = System.currentTimeMillis()) - Screen.lastSwitchTime));
 

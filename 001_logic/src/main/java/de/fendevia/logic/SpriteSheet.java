@@ -122,8 +122,8 @@ public final class SpriteSheet extends SpriteSet {
             }
 
 
-            /** Returns the frame column. */
-            public final int getColumn () {
+            /** Returns the frame column, which is the tile type. */
+            public final int getType () {
                 return column;
             }
 
@@ -244,6 +244,23 @@ public final class SpriteSheet extends SpriteSet {
 
             /** Returns Y coordinate. */
             public final int getY () {
+                return y;
+            }
+
+
+            /** A tile accepts the flags it has set. */
+            public final boolean accepts (int flag) {
+                return hasFlag (flag);
+            }
+
+
+            /** The tile's offset is its position. */
+            public final int getWidth () {
+                return x;
+            }
+
+
+            public final int getHeight () {
                 return y;
             }
 
