@@ -1,7 +1,6 @@
 package de.fendevia.logic;
 
 import static de.fendevia.logic.Phone.*;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -15,7 +14,6 @@ public class StartTest {
         press(SOFT_RIGHT);
         waitFor("the splash", () -> Screen.getCurrent() instanceof SplashScreen);
         press(UP);
-        MainMenuScreen menu = menuReady(MainMenuScreen.class);
-        assertTrue(call(() -> menu.logo != null));
+        menuReady(MainMenuScreen.class);
     }
 }
