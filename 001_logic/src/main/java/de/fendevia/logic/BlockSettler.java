@@ -12,11 +12,12 @@ public final class BlockSettler extends BlockCompactor implements Rule {
 		int startTime = 0;
 		for (int x = b.minCol; x <= b.maxCol; x++) {
 			// Compact the upper part of the column towards the center.
-			BlockCompactor.compactRowLeft(field, b.minRow, midY, x, 0);
+			startTime = Math.max(startTime,
+					BlockCompactor.compactRowLeft(field, b.minRow, midY, x, 0));
 
 			// Compact the lower part of the column towards the center.
-			startTime = BlockCompactor.compactRowRight(field, midY + 1,
-					b.maxRow, x, 0);
+			startTime = Math.max(startTime, BlockCompactor.compactRowRight(
+					field, midY + 1, b.maxRow, x, 0));
 		}
 
 		for (int y = 0; y < endY; y++) {

@@ -307,19 +307,25 @@ public final class GameOptions
 	try
 	{
 	    RecordStore store = RecordStore.openRecordStore("BIKINICRUSHEROPTIONS", true);
-            if (store.getNumRecords() == 0)
+            try
             {
-        	store.addRecord(recordData, 0, recordData.length);
+                if (store.getNumRecords() == 0)
+                {
+        	    store.addRecord(recordData, 0, recordData.length);
+                }
+                else
+                {
+        	    RecordEnumeration enumerator =
+        	        store.enumerateRecords(null, null, false);
+        	    int id = enumerator.nextRecordId();
+        	    store.setRecord(id, recordData, 0, recordData.length);
+        	    enumerator.destroy();
+                }
             }
-            else
+            finally
             {
-        	RecordEnumeration enumerator =
-        	    store.enumerateRecords(null, null, false);
-        	int id = enumerator.nextRecordId();
-        	store.setRecord(id, recordData, 0, recordData.length);
-        	enumerator.destroy();
+                store.closeRecordStore();
             }
-            store.closeRecordStore();
         }
         catch (RecordStoreFullException fullException)
         {
@@ -402,19 +408,25 @@ public final class GameOptions
 	    RecordStore store = RecordStore.openRecordStore
 		("BIKINICRUSHERHISCORES", true);
 
-            if (store.getNumRecords() == 0)
+            try
             {
-        	store.addRecord(recordData, 0, recordData.length);
+                if (store.getNumRecords() == 0)
+                {
+        	    store.addRecord(recordData, 0, recordData.length);
+                }
+                else
+                {
+        	    RecordEnumeration enumerator =
+        	        store.enumerateRecords(null, null, false);
+        	    int id = enumerator.nextRecordId();
+        	    store.setRecord(id, recordData, 0, recordData.length);
+        	    enumerator.destroy();
+                }
             }
-            else
+            finally
             {
-        	RecordEnumeration enumerator =
-        	    store.enumerateRecords(null, null, false);
-        	int id = enumerator.nextRecordId();
-        	store.setRecord(id, recordData, 0, recordData.length);
-        	enumerator.destroy();
+                store.closeRecordStore();
             }
-            store.closeRecordStore();
         }
         catch (RecordStoreFullException fullException)
         {

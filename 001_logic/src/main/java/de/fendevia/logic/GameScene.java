@@ -478,7 +478,7 @@ public final class GameScene extends BaseScreen
         long now;
         update((int)((now = System.currentTimeMillis()) - Screen.lastSwitchTime));
         Screen.refresh();
-        Screen.lastSwitchTime = System.currentTimeMillis();
+        Screen.lastSwitchTime = now;
     }
 
     /*

@@ -99,10 +99,10 @@ public final class GraphicsUtil {
         int b2  = (second & 0x000000ff) >>> 0;
 
         // blend
-        a1 = a1 + (((a2 - a1) * frac) >>> 8);
-        r1 = r1 + (((r2 - r1) * frac) >>> 8);
-        g1 = g1 + (((g2 - g1) * frac) >>> 8);
-        b1 = b1 + (((b2 - b1) * frac) >>> 8);
+        a1 = a1 + (((a2 - a1) * frac) >> 8);
+        r1 = r1 + (((r2 - r1) * frac) >> 8);
+        g1 = g1 + (((g2 - g1) * frac) >> 8);
+        b1 = b1 + (((b2 - b1) * frac) >> 8);
 
         // return blended value
         return (a1 << 24) | (r1 << 16) | (g1 << 8) | b1;

@@ -188,7 +188,7 @@ public final class HelpScreen extends BaseScreen implements KeyHandler {
         int                arrowOffset = Screen.arrowImage.getHeight() >> 1;
         int                usableHeight = visibleHeight - arrowHeight;
         int                scrollLeft = textWidth - Screen.arrowImage.getHeight() / 2 - 1;
-        int                scrollTop = usableHeight * scrollY / (contentHeight - visibleHeight);
+        int                scrollTop = contentHeight > visibleHeight ? usableHeight * scrollY / (contentHeight - visibleHeight) : 0;
 
         GraphicsUtil.drawFrame (graphics, Screen.arrowImage, 0, scrollLeft, scrollTop + arrowOffset);
         graphics.setColor (0x808080);
@@ -286,7 +286,7 @@ public final class HelpScreen extends BaseScreen implements KeyHandler {
                 case Canvas.DOWN:
                     scrollY += bodyFont.getHeight();
                     if (scrollY + visibleHeight > contentHeight)
-                        scrollY = contentHeight - visibleHeight;
+                        scrollY = Math.max (0, contentHeight - visibleHeight);
                     Screen.repaintCanvas();
                     break;
             }

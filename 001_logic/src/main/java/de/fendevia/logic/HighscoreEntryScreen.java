@@ -128,7 +128,7 @@ public final class HighscoreEntryScreen extends BaseScreen implements Runnable, 
 		long now = System.currentTimeMillis();
 		update((int)(now - Screen.lastSwitchTime));
 		Screen.refresh();
-		Screen.lastSwitchTime = System.currentTimeMillis();
+		Screen.lastSwitchTime = now;
 	}
 
 	public final void update(int deltaTime) {

@@ -112,7 +112,7 @@ public final class HighscoresScreen extends BaseScreen implements Runnable, Tick
 				g.drawString(String.valueOf(i + 1) + ". " + table.getName(i), 1, y + 1, 20);
 				g.drawString(String.valueOf(table.getScore(i)), rightX + 1, y + 1, 24);
 				boolean blink = (System.currentTimeMillis() >> 8 & 1L) != 0;
-				g.setColor(blink ? 0xFF0000 : GraphicsUtil.blendColor(0xFF0000, 0xFFFFF, 128));
+				g.setColor(blink ? 0xFF0000 : GraphicsUtil.blendColor(0xFF0000, 0xFFFFFF, 128));
 				g.drawString(String.valueOf(i + 1) + ". " + table.getName(i), 0, y, 20);
 				g.drawString(String.valueOf(table.getScore(i)), rightX, y, 24);
 			} else {
@@ -146,7 +146,7 @@ public final class HighscoresScreen extends BaseScreen implements Runnable, Tick
 		long now = System.currentTimeMillis();
 		update((int)(now - Screen.lastSwitchTime));
 		Screen.refresh();
-		Screen.lastSwitchTime = System.currentTimeMillis();
+		Screen.lastSwitchTime = now;
 	}
 
 	public final void handleKey(int key) {

@@ -198,7 +198,7 @@ public final class MotifMenu
 	long time = System.currentTimeMillis();
 	update((int)(time - Screen.lastSwitchTime));
         Screen.refresh();
-        Screen.lastSwitchTime = System.currentTimeMillis();
+        Screen.lastSwitchTime = time;
     }
 
     public final void handleKey(int keyCode)

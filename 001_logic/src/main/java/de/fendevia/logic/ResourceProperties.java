@@ -37,9 +37,14 @@ public final class ResourceProperties
 	if (is == null)
 	    throw new IOException
 		("Properties.create: getResourceAsStream failed.");
-	ResourceProperties prop = load(is);
-	is.close();
-	return prop;
+	try
+	{
+	    return load(is);
+	}
+	finally
+	{
+	    is.close();
+	}
     }
 
     public final String getProperty(String key)

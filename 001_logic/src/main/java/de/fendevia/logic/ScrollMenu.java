@@ -522,6 +522,9 @@ public abstract class ScrollMenu extends BaseScreen implements Runnable,
 
         // Repaint the screen.
         Screen.refresh();
-        Screen.lastSwitchTime = System.currentTimeMillis();
+        if (Screen.getCurrent() == this) {
+            // A screen this update switched to has set its own start time.
+            Screen.lastSwitchTime = now;
+        }
     }
 }

@@ -1,5 +1,8 @@
 package de.fendevia.logic;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
@@ -33,12 +36,20 @@ public final class SoundPlayer {
      */
     public static void play(String resource, int channel, int loops) {
         close(channel);
+        InputStream in = TextResources.openResource(resource);
         try {
-            players[channel] = Manager.createPlayer(TextResources.openResource(resource), "audio/midi");
+            players[channel] = Manager.createPlayer(in, "audio/midi");
             tunes[channel] = resource;
             players[channel].setLoopCount(loops);
             players[channel].start();
         } catch (Exception e) {
+            // A player that was made owns the stream; else it is closed here.
+            if (players[channel] == null && in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 

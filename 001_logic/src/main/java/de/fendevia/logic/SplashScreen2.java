@@ -170,7 +170,7 @@ public final class SplashScreen2 extends BaseScreen implements Runnable,
 
         // Repaint the screen.
         Screen.refresh();
-        Screen.lastSwitchTime = System.currentTimeMillis();
+        Screen.lastSwitchTime = now;
     }
 
     public final void handleKey(final int keyCode) {

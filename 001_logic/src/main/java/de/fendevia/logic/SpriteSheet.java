@@ -308,7 +308,7 @@ public final class SpriteSheet extends SpriteSet {
                     if (cidx < parent.overlayFrames) {
                         int ofw = parent.overlayImage.getWidth() / parent.overlayFrames;
                         int ofh = parent.overlayImage.getHeight();
-                        GraphicsUtil.drawRegion (graphics, parent.overlayImage, cidx * ofh, 0, ofw, ofh, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+                        GraphicsUtil.drawRegion (graphics, parent.overlayImage, cidx * ofw, 0, ofw, ofh, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
                     }
                 }
 

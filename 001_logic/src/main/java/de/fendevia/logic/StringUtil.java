@@ -43,9 +43,12 @@ public final class StringUtil {
      */
     public static String replaceAll(String str, String pattern, String repl) {
         String result = str;
-        int ch, plen = pattern.length();
-        while ((ch = result.indexOf(pattern)) >= 0)
+        int ch = 0, plen = pattern.length();
+        while ((ch = result.indexOf(pattern, ch)) >= 0) {
             result = result.substring(0, ch) + repl + result.substring(ch + plen);
+            // Search on behind the replacement, which may hold the pattern.
+            ch += repl.length();
+        }
         return result;
     }
 

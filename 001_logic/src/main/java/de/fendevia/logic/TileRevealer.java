@@ -128,7 +128,7 @@ public final class TileRevealer implements Drawable, Ticker, Dimensioned {
         }
 
         // Draws a frame around the whole image.
-        g.drawRect(0, 0, width - 1, height);
+        g.drawRect(0, 0, width - 1, height - 1);
     }
 
     public final void update(final int dt) {

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,6 +87,28 @@ public class GameTest {
 
     private static void assertCursor(int x, int y) {
         assertEquals(x + "," + y, call(() -> game().grid.cursorX + "," + game().grid.cursorY));
+    }
+
+    @Test
+    public void anExplosionShowsEachFrameOfAStripOfNarrowFrames() {
+        int colour = call(() -> {
+            Image strip = Image.createImage(16, 16);
+            Graphics g = strip.getGraphics();
+            g.setColor(0xFF0000);
+            g.fillRect(0, 0, 8, 16);
+            g.setColor(0x0000FF);
+            g.fillRect(8, 0, 8, 16);
+            SpriteSheet sheet = new SpriteSheet("strip", 1, Image.createImage(16, 16), 2, strip, 1, strip);
+            Tile tile = sheet.createAnimation(0, 0, 0, 32);
+            tile.scheduleIn(0);
+            tile.update(300);
+            Image screen = Image.createImage(16, 16);
+            tile.paint(screen.getGraphics());
+            int[] pixel = new int[1];
+            screen.getRGB(pixel, 0, 1, 0, 0, 1, 1);
+            return pixel[0] & 0xFFFFFF;
+        });
+        assertEquals(0x0000FF, colour);
     }
 
     @Test

@@ -361,6 +361,7 @@ public final class GameScreen extends Scene implements Runnable, Tickable, Pausa
                         cursorRow = 0;
                     }
                     board.setCursor(cursorCol, cursorRow);
+                    App.canvas.repaint();
                     App.canvas.serviceRepaints();
                 }
                 if (key == Ui.FIRE || key == Ui.FIRE_ALT || key == Ui.FIRE_ALT_TWO) {

@@ -403,7 +403,7 @@ public final class GameScreen2 extends BackgroundScreen implements Runnable,Upda
 	
 	
 
-	public final void onKeyReleased(int key) 
+	public final void onKeyRepeated(int key) 
     {
 		if ((key == GameSettings.keyFire) || (key == GameSettings.key5)
 				|| key == GameSettings.softKeyLeft) 

@@ -589,25 +589,27 @@ public class GameSettings {
 		// Access the record storing and write the values into it
 		try {
 			RecordStore rs = RecordStore.openRecordStore("BIKINICRUSHEROPTIONS", true);
-			if (rs.getNumRecords() == 0) {
+			try {
+				if (rs.getNumRecords() == 0) {
 
-				// No record exists yet, create a new one
-				rs.addRecord(bytes, 0, bytes.length);
-			} else {
+					// No record exists yet, create a new one
+					rs.addRecord(bytes, 0, bytes.length);
+				} else {
 
-				// A record exists, update it
-				// bytes contain the new values
-				RecordEnumeration e = rs.enumerateRecords(null, null, false);
+					// A record exists, update it
+					// bytes contain the new values
+					RecordEnumeration e = rs.enumerateRecords(null, null, false);
 
-				rs.setRecord(e.nextRecordId(), bytes, 0,
-						bytes.length);
+					rs.setRecord(e.nextRecordId(), bytes, 0,
+							bytes.length);
 
-				//Clean-up
-				e.destroy();
-				e = null;
+					//Clean-up
+					e.destroy();
+					e = null;
+				}
+			} finally {
+				rs.closeRecordStore();
 			}
-
-			rs.closeRecordStore();
 		} catch (RecordStoreFullException e) {
 
 		} catch (RecordStoreNotFoundException e) {
@@ -690,23 +692,25 @@ public class GameSettings {
 		// Accesses the record store for saving
 		try {
 			RecordStore rs = RecordStore.openRecordStore("BIKINICRUSHERHISCORES", true);
-			if (rs.getNumRecords() == 0) {
+			try {
+				if (rs.getNumRecords() == 0) {
 
-				// No record exists yet, create a new one
-				rs.addRecord(bytes, 0, bytes.length);
-			} else {
+					// No record exists yet, create a new one
+					rs.addRecord(bytes, 0, bytes.length);
+				} else {
 
-				// A record exists, update it
-				// Bytes contain the new values
-				RecordEnumeration e = rs.enumerateRecords(null, null, false);
-				rs.setRecord(e.nextRecordId(), bytes, 0,
-						bytes.length);
-				//Clean-up
-				e.destroy();
-				e = null;
+					// A record exists, update it
+					// Bytes contain the new values
+					RecordEnumeration e = rs.enumerateRecords(null, null, false);
+					rs.setRecord(e.nextRecordId(), bytes, 0,
+							bytes.length);
+					//Clean-up
+					e.destroy();
+					e = null;
+				}
+			} finally {
+				rs.closeRecordStore();
 			}
-
-			rs.closeRecordStore();
 		} catch (RecordStoreFullException e) {
 
 		} catch (RecordStoreNotFoundException e) {
@@ -1305,10 +1309,10 @@ public class GameSettings {
 		blueTop = (overlay & 0x000000ff) >>> 0;
 
 		return
-			(alphaBase + (((alphaTop-alphaBase)*fraction)>>>8)) << 24 |
-			(redBase + (((redTop-redBase)*fraction)>>>8)) << 16 |
-			(greenBase + (((greenTop-greenBase)*fraction)>>>8)) << 8 |
-			(blueBase + (((blueTop-blueBase)*fraction)>>>8)) << 0;
+			(alphaBase + (((alphaTop-alphaBase)*fraction)>>8)) << 24 |
+			(redBase + (((redTop-redBase)*fraction)>>8)) << 16 |
+			(greenBase + (((greenTop-greenBase)*fraction)>>8)) << 8 |
+			(blueBase + (((blueTop-blueBase)*fraction)>>8)) << 0;
 	}
 
 

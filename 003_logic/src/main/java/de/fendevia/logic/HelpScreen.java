@@ -143,7 +143,7 @@ public final class HelpScreen extends BackgroundScreen implements InputListener 
 		int d = Scene.arrowsImage.getHeight() >> 1;
 		int x = textWidth - d - 1;
 
-		int sBefore = total * scrollOffset / (contentHeight - textViewHeight);
+		int sBefore = contentHeight > textViewHeight ? total * scrollOffset / (contentHeight - textViewHeight) : 0;
 
 		// scroll up arrow
 		GameSettings.drawImageFrame(g, Scene.arrowsImage, 0, x, sBefore + d);
@@ -318,9 +318,9 @@ public final class HelpScreen extends BackgroundScreen implements InputListener 
 	public final void onKeyHeld(int keyCode) {
 	}
 
-	public void onKeyReleased(int keyCode) {
+	public void onKeyRepeated(int keyCode) {
 		if (mode != -1)
-			handleKeyRelease(keyCode);
+			handleKeyRepeat(keyCode);
 		else
 			onKeyHeld(keyCode);
 	}
@@ -357,7 +357,7 @@ public final class HelpScreen extends BackgroundScreen implements InputListener 
 		if (keyCode == GameSettings.keyDown || keyCode == GameSettings.key8) {
 			scrollOffset += bodyFont.getHeight();
 			if (scrollOffset + textViewHeight > contentHeight) {
-				scrollOffset = contentHeight - textViewHeight;
+				scrollOffset = Math.max(0, contentHeight - textViewHeight);
 			}
 			Scene.repaintCanvas();
 		}
@@ -370,7 +370,7 @@ public final class HelpScreen extends BackgroundScreen implements InputListener 
 	/**
 	 * Scroll keys passed here scroll two steps at once.
 	 */
-	public void handleKeyRelease(int keyCode) {
+	public void handleKeyRepeat(int keyCode) {
 		if (keyCode == GameSettings.keyUp || keyCode == GameSettings.key2 || keyCode == GameSettings.keyDown
 				|| keyCode == GameSettings.key8) {
 			onKeyPressed(keyCode);

@@ -7,8 +7,8 @@ public interface InputListener {
 	/** Invoked when a key has been pressed. */
 	void onKeyPressed(int keyCode);
 
-	/** Invoked when a key has been released. */
-	void onKeyReleased(int keyCode);
+	/** Invoked while a key is held down and the phone repeats it. */
+	void onKeyRepeated(int keyCode);
 
 	/** Invoked on each update. */
 	void onUpdate();

@@ -435,7 +435,7 @@ public abstract class MenuScreen extends BackgroundScreen implements Runnable, U
 		}
 	}
 	
-	public final void onKeyReleased(int keyCode) {
+	public final void onKeyRepeated(int keyCode) {
 		onKeyPressed(keyCode);
 	}
 	

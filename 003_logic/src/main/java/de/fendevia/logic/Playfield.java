@@ -106,7 +106,7 @@ public final class Playfield implements Drawable, Updatable, Listable {
 			final int sx = (x * w) / 10, sy = (y * h) / 10;
 			final int ex = ((x + 1) * w) / 10, ey = ((y + 1) * h) / 10;
 			g.drawRect(sx, sy, ex - sx, ey - sy);
-		} g.drawRect(0, 0, w - 1, h);
+		} g.drawRect(0, 0, w - 1, h - 1);
 	}
 
 	public void reveal(int delta) {

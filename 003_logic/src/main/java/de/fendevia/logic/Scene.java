@@ -40,6 +40,7 @@ public abstract class Scene {
 	}    
 
 	public Scene(int index) {
+		this.index = index;
 	}
 
 	public void setGame(GameScreen2 game) {

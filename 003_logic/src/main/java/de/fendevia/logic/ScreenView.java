@@ -41,6 +41,7 @@ public final class ScreenView extends BackgroundScreen implements Runnable, Upda
       this.labelFont = GameSettings.fontMedium;
       this.smallFont = GameSettings.fontMedium;
       this.bodyFont = GameSettings.fontBoldSmall;
+      this.footerFont = GameSettings.fontMedium;
    }
 
    public final void loadResources() {

@@ -80,8 +80,8 @@ public final class SuperBonusScene extends Scene implements LevelListener  {
 						accTime += 150;
 					}
 				}
-				if (pf.getRevealedCount() < 5) game.showMessage(bonusTextY, bonusPerTile * (5 - pf.getRevealedCount()) + "pts SUPER BONUS!");
 			}
+			if (pf.getRevealedCount() < 5) game.showMessage(bonusTextY, bonusPerTile * (5 - pf.getRevealedCount()) + "pts SUPER BONUS!");
 		}
 	}
 
