@@ -21,7 +21,7 @@ public final class GameOptions
 
     public static int[] TIME_LIMITS = {0, 3, 5, 10, 20};
 
-    public static int[] BONUS_LIMITS = {0, 5, 10, 30};
+    public static int[] BOMB_LIMITS = {0, 5, 10, 30};
 
     private static final int[] ZERO_ONE = {0, 1};
 
@@ -41,11 +41,11 @@ public final class GameOptions
 
     private static final int[] motifIndexes = {0, 1, 2, 3, 4};
 
-    private static String[] motifIds;
+    private static String[] motifFiles;
 
     private static String[] motifNames;
 
-    private static String[] selectedMotifNames;
+    private static String[] enabledMotifNames;
 
     private static HighscoreTable[] highScores;
 
@@ -53,16 +53,16 @@ public final class GameOptions
 
     private static int timeIndex;
 
-    private static int bonusIndex;
+    private static int bombIndex;
 
-    private static int speedIndex;
+    private static int musicIndex;
 
     private static int languageIndex;
 
-    private static int cheatIndex;
+    private static int tilesetIndex;
     private static int levelIndex;
 
-    public static int optionFlags;
+    public static int motifMask;
 
     private static String playerName;
 
@@ -79,7 +79,7 @@ public final class GameOptions
 	GameScene.crushPercent = 65;
 	GameScene.crushThreshold = GameScene.defaultLevel > 100 ? 90 : 85;
 	loadHighScores();
-	updateSelectedMotifs();
+	updateEnabledMotifs();
 	Strings.load(LANGUAGE_CODES[languageIndex], midlet);
     }
 
@@ -91,7 +91,7 @@ public final class GameOptions
 	StringUtil.split
 	    (Handset.config.getProperty("tilesetsalpha"), ',', true);
 
-	Vector nutzlesets = StringUtil.split
+	Vector names = StringUtil.split
 	    (Handset.config.getProperty("tilesetnames"), ',', true);
 
 	Image explosion = GraphicsUtil.loadImage("/explosion.png");
@@ -100,7 +100,7 @@ public final class GameOptions
 	for (int i = 0; i < tilesetIndexes.length; i++)
         {
 	    int index = tilesetIndexes[i];
-	    String name = (String)nutzlesets.elementAt(index);
+	    String name = (String)names.elementAt(index);
 	    String path = (String)tilesets.elementAt(index);
 	    SpriteSheet sprites = new SpriteSheet
 		(name, 8, GraphicsUtil.loadImage(path), 9, explosion, 4, hilight);
@@ -118,17 +118,17 @@ public final class GameOptions
 	Vector motifs = StringUtil.split
 	    (Handset.config.getProperty("motifs"), ',', true);
 
-	Vector nutzlesets = StringUtil.split
+	Vector names = StringUtil.split
 	    (Handset.config.getProperty("motifnames"), ',', true);
 
-	motifIds = new String[motifIndexes.length];
+	motifFiles = new String[motifIndexes.length];
 	motifNames = new String[motifIndexes.length];
 
 	for (int i = 0; i < motifIndexes.length; i++)
 	{
 	    int index = motifIndexes[i];
-	    motifIds[i] = (String)motifs.elementAt(index);
-	    motifNames[i] = (String)nutzlesets.elementAt(index);
+	    motifFiles[i] = (String)motifs.elementAt(index);
+	    motifNames[i] = (String)names.elementAt(index);
 	}
     }
 
@@ -136,12 +136,12 @@ public final class GameOptions
     {
 	ruleIndex = 0;
 	timeIndex = 0;
-	bonusIndex = 0;
-	cheatIndex = 0;
-	speedIndex = 1;
+	bombIndex = 0;
+	tilesetIndex = 0;
+	musicIndex = 1;
 	languageIndex = parseLanguage(System.getProperty("microedition.locale"));
 	levelIndex = 0;
-	optionFlags = 0;
+	motifMask = 0;
     }
 
     private static void setDefaultScores()
@@ -155,26 +155,26 @@ public final class GameOptions
 	playerName = "";
     }
 
-    private static void updateSelectedMotifs()
+    private static void updateEnabledMotifs()
     {
-	if (optionFlags == 0)
+	if (motifMask == 0)
 	{
-	    selectedMotifNames = new String[1];
-	    selectedMotifNames[0] = motifNames[0];
+	    enabledMotifNames = new String[1];
+	    enabledMotifNames[0] = motifNames[0];
 	}
 	else
 	{
 	    int selected = 0;
 	    for (int i = 0; i < motifNames.length; i++)
-		if (isFlagSet(i))
+		if (isMotifEnabled(i))
 		    selected++;
-	    selectedMotifNames = new String[selected];
+	    enabledMotifNames = new String[selected];
 	    int k = 0;
 	    for (int i = 0; i < motifNames.length; i++)
 	    {
-		if (isFlagSet(i))
+		if (isMotifEnabled(i))
 		{
-		    selectedMotifNames[k] = motifNames[i];
+		    enabledMotifNames[k] = motifNames[i];
 		    k++;
 		}
 	    }
@@ -191,14 +191,14 @@ public final class GameOptions
 	return TIME_LIMITS;
     }
 
-    public static final int[] getBonusLimits()
+    public static final int[] getBombLimits()
     {
-	return BONUS_LIMITS;
+	return BOMB_LIMITS;
     }
 
-    public static final String[] getMotifIndexes()
+    public static final String[] getMotifFiles()
     {
-	return motifIds;
+	return motifFiles;
     }
 
     public static final String[] getMotifNames()
@@ -248,27 +248,27 @@ public final class GameOptions
 	Strings.load(LANGUAGE_CODES[languageIndex], midlet);
     }
 
-    public static int getBonusIndex()
+    public static int getBombIndex()
     {
-	return bonusIndex;
+	return bombIndex;
     }
-    public static void setBonusIndex(int index)
+    public static void setBombIndex(int index)
     {
-	bonusIndex = index;
-    }
-
-    public static int getSpeedIndex()
-    {
-	return speedIndex;
-    }
-    public static void setSpeedIndex(int index)
-    {
-	speedIndex = index;
+	bombIndex = index;
     }
 
-    public static int getCheatIndex()
+    public static int getMusicIndex()
     {
-	return cheatIndex;
+	return musicIndex;
+    }
+    public static void setMusicIndex(int index)
+    {
+	musicIndex = index;
+    }
+
+    public static int getTilesetIndex()
+    {
+	return tilesetIndex;
     }
 
     public static int getTimeIndex()
@@ -290,12 +290,12 @@ public final class GameOptions
 	    dataWriter = new DataOutputStream(bs);
 	    dataWriter.writeInt(ruleIndex);
 	    dataWriter.writeInt(timeIndex);
-	    dataWriter.writeInt(bonusIndex);
-	    dataWriter.writeInt(cheatIndex);
-	    dataWriter.writeInt(speedIndex);
+	    dataWriter.writeInt(bombIndex);
+	    dataWriter.writeInt(tilesetIndex);
+	    dataWriter.writeInt(musicIndex);
 	    dataWriter.writeInt(languageIndex);
 	    dataWriter.writeInt(levelIndex);
-	    dataWriter.writeInt(optionFlags);
+	    dataWriter.writeInt(motifMask);
 	    recordData = bs.toByteArray();
 	    dataWriter.close();
 	}
@@ -356,12 +356,12 @@ public final class GameOptions
 	    	    (new ByteArrayInputStream(recordData));
     	    	ruleIndex = dataReader.readInt();
     	    	timeIndex = dataReader.readInt();
-    	    	bonusIndex = dataReader.readInt();
-    	    	cheatIndex = dataReader.readInt();
-    	    	speedIndex = dataReader.readInt();
+    	    	bombIndex = dataReader.readInt();
+    	    	tilesetIndex = dataReader.readInt();
+    	    	musicIndex = dataReader.readInt();
     	    	languageIndex = dataReader.readInt();
     	    	levelIndex = dataReader.readInt();
-    	    	optionFlags = dataReader.readInt();
+    	    	motifMask = dataReader.readInt();
 		dataReader.close();
 		return;
     	    }
@@ -489,11 +489,6 @@ public final class GameOptions
 	setDefaultScores();
     }
 
-    public static int getMotifIndex()
-    {
-	return ruleIndex;
-    }
-
     public static Vector createRules()
     {
 	Vector rules = new Vector();
@@ -509,9 +504,9 @@ public final class GameOptions
 	if (TIME_LIMITS[timeIndex] > 0)
 	    rules.addElement
 		(new TimerHud(null, TIME_LIMITS[timeIndex] * 60 * 1000));
-	if (BONUS_LIMITS[bonusIndex] > 0)
+	if (BOMB_LIMITS[bombIndex] > 0)
 	    rules.addElement
-		(new Bomb(null, BONUS_LIMITS[bonusIndex] * 1000));
+		(new Bomb(null, BOMB_LIMITS[bombIndex] * 1000));
 	rules.addElement(new BonusRule(null));
 
 	return rules;
@@ -527,17 +522,17 @@ public final class GameOptions
 	return levelIndex;
     }
 
-    public static void setFlag(int index, boolean set)
+    public static void setMotifEnabled(int index, boolean set)
     {
-	optionFlags = set
-	    ? optionFlags | (1 << index)
-	    : optionFlags & ~(1 << index);
-	updateSelectedMotifs();
+	motifMask = set
+	    ? motifMask | (1 << index)
+	    : motifMask & ~(1 << index);
+	updateEnabledMotifs();
     }
 
-    public static boolean isFlagSet(int index)
+    public static boolean isMotifEnabled(int index)
     {
-	return (optionFlags & (1 << index)) != 0;
+	return (motifMask & (1 << index)) != 0;
     }
 
     public static String getPlayerName()
@@ -554,9 +549,8 @@ public final class GameOptions
     {
 	highScores[rule].clear();
 	int k = highScores[rule].size;
-	int smallest = 50
+	int largest = 50
 	    * (GameScene.defaultLevel * 6 / 50);
-	int largest = smallest;
 	int smallestDiff = largest / k;
 	for (int i = 0; i < k; i++)
 	{

@@ -141,7 +141,7 @@ public final class GameScene extends BaseScreen
             message = null;
             pendingScore = 0;
 
-            tileMetrics = SpriteSet.get(GameOptions.getCheatIndex());
+            tileMetrics = SpriteSet.get(GameOptions.getTilesetIndex());
             topBar = GraphicsUtil.createGradient(Screen.canvas.getWidth(), Integer.parseInt(Handset.config.getProperty("statusbarheight")), Handset.config.getProperty("statusbarcolors"), Handset.config.getProperty("statusbarranges"));
             bottomBar = topBar;
 
@@ -157,7 +157,7 @@ public final class GameScene extends BaseScreen
             bottomBar =  topBar;
 
             // add player logic to level
-            player = new TileRevealer(GraphicsUtil.loadImage(GameOptions.getMotifIndexes()[GameOptions.getLevelIndex()]));
+            player = new TileRevealer(GraphicsUtil.loadImage(GameOptions.getMotifFiles()[GameOptions.getLevelIndex()]));
 
             // -- build up the elements -------------------------------------------------------------------------------
             // -- this screen draws into the status bars itself
@@ -167,14 +167,14 @@ public final class GameScene extends BaseScreen
             // -- add the board
             register(grid);
             // -- activate game rules
-            highScoreSlot = GameOptions.getMotifIndex();
+            highScoreSlot = GameOptions.getRuleIndex();
             Vector modifiersToAdd = GameOptions.createRules();
             for(int i = 0; i < modifiersToAdd.size(); i++) register(modifiersToAdd.elementAt(i));
             // -- start with the intro phase
             setPhase(0);
 
         // check music needs
-        } else if (GameOptions.getSpeedIndex() == 1) {
+        } else if (GameOptions.getMusicIndex() == 1) {
             SoundPlayer.play("/ingame.mid", 0, -1);
         }
 
@@ -359,7 +359,7 @@ public final class GameScene extends BaseScreen
                     thresholdReached = true;
                     if (player.revealCount >= TileRevealer.tileCount()) {
                         if (grid.cellCount >= 5) showMessage(countdownLimit, Strings.LEVEL_COMPLETE_TEXT);
-                        GameOptions.setFlag(GameOptions.getLevelIndex(), true);
+                        GameOptions.setMotifEnabled(GameOptions.getLevelIndex(), true);
                     }
                 }
 
@@ -507,9 +507,9 @@ public final class GameScene extends BaseScreen
                     GameOptions.setLevelIndex(nextAliveIndex(GameOptions.getLevelIndex()));
                     player.setImage((Image)null);
                     System.gc();
-                    player.setImage(GraphicsUtil.loadImage(GameOptions.getMotifIndexes()[GameOptions.getLevelIndex()]));
+                    player.setImage(GraphicsUtil.loadImage(GameOptions.getMotifFiles()[GameOptions.getLevelIndex()]));
                 }
-                if (GameOptions.getSpeedIndex() == 1) SoundPlayer.play("/ingame.mid", 0, -1);
+                if (GameOptions.getMusicIndex() == 1) SoundPlayer.play("/ingame.mid", 0, -1);
                 break;
 
             case 1:
@@ -520,7 +520,7 @@ public final class GameScene extends BaseScreen
             case 3:
             case 4:
                 boolean won = phase != 3 && phase != 4;
-                if (GameOptions.getSpeedIndex() != 0) SoundPlayer.play(won ? ("/game_finished.mid"): ("/game_over.mid"), 0, 1);
+                if (GameOptions.getMusicIndex() != 0) SoundPlayer.play(won ? ("/game_finished.mid"): ("/game_over.mid"), 0, 1);
                 progressPercent = ((grid.getEmptyCount() * 100) / grid.getCellCount());
                 grid.cursorVisible = false;
                 break;
@@ -538,10 +538,10 @@ public final class GameScene extends BaseScreen
      * Looks for the next level after levelIndex whose flag is not set.
      */
     private static int nextAliveIndex(int levelIndex) {
-        int levelCount = GameOptions.getMotifIndexes().length;
+        int levelCount = GameOptions.getMotifFiles().length;
         int next;
         for (int current = levelIndex; (next = (current + 1) % levelCount) != levelIndex; current = next) {
-            if (!GameOptions.isFlagSet(next)) return next;
+            if (!GameOptions.isMotifEnabled(next)) return next;
         }
         return (levelIndex + 1) % levelCount;
     }

@@ -128,16 +128,16 @@ public final class HelpScreen extends BaseScreen implements KeyHandler {
             blockStr = Strings.bombText + "\n\n";
             addWrapped (blockStr, width, lines);
 
-            blockStr = LINE_PREFIX + Strings.jokerHeading + "\n";
+            blockStr = LINE_PREFIX + Strings.timeHeading + "\n";
             addWrapped (blockStr, width, lines);
 
-            blockStr = Strings.jokerText + "\n\n";
+            blockStr = Strings.timeText + "\n\n";
             addWrapped (blockStr, width, lines);
 
-            blockStr = LINE_PREFIX + Strings.hammerHeading + "\n";
+            blockStr = LINE_PREFIX + Strings.musicHeading + "\n";
             addWrapped (blockStr, width, lines);
 
-            blockStr = Strings.hammerText + "\n\n";
+            blockStr = Strings.musicText + "\n\n";
             addWrapped (blockStr, width, lines);
 
             blockStr = Strings.languageNote;

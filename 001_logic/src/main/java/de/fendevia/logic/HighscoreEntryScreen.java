@@ -41,7 +41,7 @@ public final class HighscoreEntryScreen extends BaseScreen implements Runnable, 
 		name = GameOptions.getPlayerName();
 		cursor = 0;
 		buildLines();
-		if (GameOptions.getSpeedIndex() != 0) {
+		if (GameOptions.getMusicIndex() != 0) {
 			SoundPlayer.play("/highscore.mid", 0, -1);
 		}
 		Screen.lastSwitchTime = System.currentTimeMillis();

@@ -48,7 +48,7 @@ public final class MainMenuScreen extends ScrollMenu {
 		margin = Math.min(margin, 8);
 		setLabels(labels);
 		setMode(1);
-		if (GameOptions.getSpeedIndex() != 0) {
+		if (GameOptions.getMusicIndex() != 0) {
 			if (!SoundPlayer.isPlaying() || !SoundPlayer.isPlaying("/menu.mid")) {
 				SoundPlayer.play("/menu.mid", 0, -1);
 			}

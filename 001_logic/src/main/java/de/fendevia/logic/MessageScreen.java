@@ -53,15 +53,15 @@ public final class MessageScreen extends BaseScreen implements KeyHandler {
     // ======================================================================
 
     public final void handleKey(int key) {
-        int speed;
+        int music;
         if (key == Handset.keySoftRight || key == -412052) {
-            speed = 0;
+            music = 0;
         } else if (key == Handset.keySoftLeft || key == -145124) {
-            speed = 1;
+            music = 1;
         } else {
             return;
         }
-        GameOptions.setSpeedIndex(speed);
+        GameOptions.setMusicIndex(music);
         Screen.showById("splash");
     }
 

@@ -53,12 +53,12 @@ public final class MotifMenu
 	progress = 0;
     }
 
-    private static Image loadMotifImage(int nutzIndex)
+    private static Image loadMotifImage(int motifIndex)
     {
 	Image img;
-	if (GameOptions.isFlagSet(nutzIndex))
+	if (GameOptions.isMotifEnabled(motifIndex))
 	{
-	    img = GraphicsUtil.loadImage(GameOptions.getMotifIndexes()[nutzIndex]);
+	    img = GraphicsUtil.loadImage(GameOptions.getMotifFiles()[motifIndex]);
             Screen.lastSwitchTime = System.currentTimeMillis();
 	}
 	else
@@ -210,7 +210,7 @@ public final class MotifMenu
 	    {
 		previousImage = currentImage;
 		index++;
-		if (index >= GameOptions.getMotifIndexes().length)
+		if (index >= GameOptions.getMotifFiles().length)
 		    index = 0;
 		currentImage = loadMotifImage(index);
 		System.gc();
@@ -226,7 +226,7 @@ public final class MotifMenu
 		previousImage = currentImage;
 		index--;
 		if (index < 0)
-		    index = GameOptions.getMotifIndexes().length - 1;
+		    index = GameOptions.getMotifFiles().length - 1;
 		currentImage = loadMotifImage(index);
 		System.gc();
 		progress = 0;

@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Graphics;
 public final class SettingsScreen extends ScrollMenu {
 
 	private static int optionCount = 0;
-	private static int optionFirst = optionCount++;
-	private static int optionSecond = optionCount++;
-	private static int optionThird = optionCount++;
-	private static int optionFourth = optionCount++;
-	private static int optionFifth = optionCount++;
-	private static int optionSixth = optionCount++;
+	private static int optionRules = optionCount++;
+	private static int optionTime = optionCount++;
+	private static int optionBomb = optionCount++;
+	private static int optionMotif = optionCount++;
+	private static int optionMusic = optionCount++;
+	private static int optionLanguage = optionCount++;
 	private static String[] labels;
 
 	private Font titleFont = Handset.fontLarge;
@@ -32,12 +32,12 @@ public final class SettingsScreen extends ScrollMenu {
 		scrollOffset = Handset.fontLarge.getHeight() + 4;
 		viewHeight = (Screen.canvas.getHeight() - scrollOffset) - 4 - labelFont.getHeight();
 		labels = new String[optionCount];
-		labels[optionFirst] = Strings.SETTING_RULES;
-		labels[optionSecond] = Strings.SETTING_TIME;
-		labels[optionThird] = Strings.SETTING_BONUS;
-		labels[optionFourth] = Strings.SETTING_MOTIF;
-		labels[optionFifth] = Strings.SETTING_SPEED;
-		labels[optionSixth] = Strings.SETTING_LANGUAGE;
+		labels[optionRules] = Strings.SETTING_RULES;
+		labels[optionTime] = Strings.SETTING_TIME;
+		labels[optionBomb] = Strings.SETTING_BOMB;
+		labels[optionMotif] = Strings.SETTING_MOTIF;
+		labels[optionMusic] = Strings.SETTING_MUSIC;
+		labels[optionLanguage] = Strings.SETTING_LANGUAGE;
 		int width = 0;
 		for (int i = 0; i < labels.length; i++) {
 			width = Math.max(itemFont.stringWidth(labels[i]) + Screen.arrowImage.getHeight() * 2, width);
@@ -46,9 +46,9 @@ public final class SettingsScreen extends ScrollMenu {
 		margin = Math.max(margin, 4);
 		margin = Math.min(margin, 8);
 		setLabels(labels);
-		setOptions(optionFirst, GameOptions.getRuleNames());
-		setOptions(optionSixth, GameOptions.getLanguageNames());
-		setOptions(optionFourth, GameOptions.getMotifNames());
+		setOptions(optionRules, GameOptions.getRuleNames());
+		setOptions(optionLanguage, GameOptions.getLanguageNames());
+		setOptions(optionMotif, GameOptions.getMotifNames());
 		String[] time = new String[GameOptions.getTimeLimits().length];
 		for (int i = 0; i < GameOptions.getTimeLimits().length; i++) {
 			int value = GameOptions.getTimeLimits()[i];
@@ -58,40 +58,40 @@ public final class SettingsScreen extends ScrollMenu {
 				time[i] = value + Strings.TIME_UNIT;
 			}
 		}
-		setOptions(optionSecond, time);
-		String[] bonus = new String[GameOptions.getBonusLimits().length];
-		for (int i = 0; i < GameOptions.getBonusLimits().length; i++) {
-			int value = GameOptions.getBonusLimits()[i];
+		setOptions(optionTime, time);
+		String[] bomb = new String[GameOptions.getBombLimits().length];
+		for (int i = 0; i < GameOptions.getBombLimits().length; i++) {
+			int value = GameOptions.getBombLimits()[i];
 			if (value == 0) {
-				bonus[i] = Strings.BONUS_OFF;
+				bomb[i] = Strings.BOMB_OFF;
 			} else {
-				bonus[i] = value + Strings.BONUS_UNIT;
+				bomb[i] = value + Strings.BOMB_UNIT;
 			}
 		}
-		setOptions(optionThird, bonus);
-		String[] speed = new String[GameOptions.getZeroOne().length];
+		setOptions(optionBomb, bomb);
+		String[] music = new String[GameOptions.getZeroOne().length];
 		for (int i = 0; i < GameOptions.getZeroOne().length; i++) {
 			switch (GameOptions.getZeroOne()[i]) {
 				case 0:
-					speed[i] = Strings.OPTION_ZERO;
+					music[i] = Strings.MUSIC_OFF;
 					break;
 				case 1:
-					speed[i] = Strings.OPTION_ONE;
+					music[i] = Strings.MUSIC_ON;
 					break;
 			}
 		}
-		setOptions(optionFifth, speed);
-		setOptionIndex(optionFirst, GameOptions.getRuleIndex());
-		setOptionIndex(optionSecond, GameOptions.getTimeIndex());
-		setOptionIndex(optionThird, GameOptions.getBonusIndex());
-		setOptionIndex(optionFourth, GameOptions.getLevelIndex());
-		setOptionIndex(optionFifth, GameOptions.getSpeedIndex());
-		setOptionIndex(optionSixth, GameOptions.getLanguageIndex());
+		setOptions(optionMusic, music);
+		setOptionIndex(optionRules, GameOptions.getRuleIndex());
+		setOptionIndex(optionTime, GameOptions.getTimeIndex());
+		setOptionIndex(optionBomb, GameOptions.getBombIndex());
+		setOptionIndex(optionMotif, GameOptions.getLevelIndex());
+		setOptionIndex(optionMusic, GameOptions.getMusicIndex());
+		setOptionIndex(optionLanguage, GameOptions.getLanguageIndex());
 		selected = 0;
 		cursor = 0;
 		setMode(1);
 		super.update();
-		musicEnabled = GameOptions.getSpeedIndex() != 0;
+		musicEnabled = GameOptions.getMusicIndex() != 0;
 	}
 
 	public final void onLeave() {
@@ -133,19 +133,19 @@ public final class SettingsScreen extends ScrollMenu {
 	public final void layout() {
 		// Only store the options when the screen was left with the save key
 		if (selected == 1) {
-			GameOptions.setRuleIndex(getOptionIndex(optionFirst));
-			GameOptions.setTimeIndex(getOptionIndex(optionSecond));
-			GameOptions.setBonusIndex(getOptionIndex(optionThird));
-			GameOptions.setSpeedIndex(getOptionIndex(optionFifth));
-			GameOptions.setLanguageIndex(getOptionIndex(optionSixth));
-			GameOptions.setLevelIndex(getOptionIndex(optionFourth));
+			GameOptions.setRuleIndex(getOptionIndex(optionRules));
+			GameOptions.setTimeIndex(getOptionIndex(optionTime));
+			GameOptions.setBombIndex(getOptionIndex(optionBomb));
+			GameOptions.setMusicIndex(getOptionIndex(optionMusic));
+			GameOptions.setLanguageIndex(getOptionIndex(optionLanguage));
+			GameOptions.setLevelIndex(getOptionIndex(optionMotif));
 			GameOptions.saveOptions();
 		}
 		if (!musicEnabled) {
-			if (GameOptions.getSpeedIndex() != 0) {
+			if (GameOptions.getMusicIndex() != 0) {
 				SoundPlayer.play("/menu.mid", 0, -1);
 			}
-		} else if (GameOptions.getSpeedIndex() == 0) {
+		} else if (GameOptions.getMusicIndex() == 0) {
 			SoundPlayer.stop();
 		}
 		Screen.showById("main_menu");

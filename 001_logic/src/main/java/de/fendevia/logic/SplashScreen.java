@@ -17,7 +17,7 @@ public final class SplashScreen
 	if (splashImage == null)
 	    splashImage = GraphicsUtil.loadImage("/splash.jpg");
 	footerImage = GraphicsUtil.loadImage("/footer.png");
-	if (GameOptions.getSpeedIndex() != 0)
+	if (GameOptions.getMusicIndex() != 0)
 	    SoundPlayer.play("/menu.mid", 0, -1);
     }
 

@@ -14,9 +14,9 @@ public final class Strings {
 
     /** Settings */
     public static String TITLE_SETTINGS, HINT_RETURN, HINT_EDIT, SETTING_RULES,
-            SETTING_TIME, SETTING_BONUS, SETTING_MOTIF, SETTING_SPEED,
-            SETTING_LANGUAGE, TIME_OFF, TIME_UNIT, BONUS_OFF, BONUS_UNIT,
-            OPTION_ZERO, OPTION_ONE;
+            SETTING_TIME, SETTING_BOMB, SETTING_MOTIF, SETTING_MUSIC,
+            SETTING_LANGUAGE, TIME_OFF, TIME_UNIT, BOMB_OFF, BOMB_UNIT,
+            MUSIC_OFF, MUSIC_ON;
 
     /** Highscores and name entry */
     public static String TITLE_HIGHSCORES, MSG_CONFIRM_RESET, HINT_RESET,
@@ -28,15 +28,12 @@ public final class Strings {
             POINTS_SUFFIX, PERCENT_SUFFIX, LEVEL_COMPLETE_TEXT, SCORE_PREFIX,
             RETRY_HINT, MENU_HINT;
 
-    /**
-     * Help. The game has no joker and no hammer tiles: the help's last two
-     * sections describe the time limit and the music instead.
-     */
+    /** Help */
     public static String helpTitle, backLabel, introText, crushHeading,
             crushText, movementHeading, movementText, shiftHeading, shiftText,
             patternHeading, standardPatternText, shifterPatternText,
-            gravityPatternText, bombHeading, bombText, jokerHeading, jokerText,
-            hammerHeading, hammerText, languageNote;
+            gravityPatternText, bombHeading, bombText, timeHeading, timeText,
+            musicHeading, musicText, languageNote;
 
     /** Gallery */
     public static String galleryTitle, lockedLabel;
@@ -80,16 +77,16 @@ public final class Strings {
         HINT_EDIT = text("Back", "Zur\u00fcck", "Retour", "Atr\u00e1s", "Indietro");
         SETTING_RULES = text("Rules:", "Regeln:", "R\u00e8gles:", "Reglas:", "Regole:");
         SETTING_TIME = text("Time limit:", "Zeitlimit:", "Limite de temps:", "L\u00edmite de tiempo:", "Limite di tempo:");
-        SETTING_BONUS = text("Bomb:", "Bombe:", "Bombe:", "Bomba:", "Bomba:");
+        SETTING_BOMB = text("Bomb:", "Bombe:", "Bombe:", "Bomba:", "Bomba:");
         SETTING_MOTIF = text("Picture:", "Motiv:", "Motif:", "Motivo:", "Motivo:");
-        SETTING_SPEED = text("Music:", "Musik:", "Musique:", "M\u00fasica:", "Musica:");
+        SETTING_MUSIC = text("Music:", "Musik:", "Musique:", "M\u00fasica:", "Musica:");
         SETTING_LANGUAGE = text("Language:", "Sprache:", "Langue:", "Idioma:", "Lingua:");
         TIME_OFF = text("None", "Keines", "Aucune", "Ninguno", "Nessuno");
         TIME_UNIT = " min";
-        BONUS_OFF = text("Off", "Aus", "Non", "No", "No");
-        BONUS_UNIT = text(" sec", " Sek.", " s", " s", " s");
-        OPTION_ZERO = BONUS_OFF;
-        OPTION_ONE = text("On", "An", "Oui", "S\u00ed", "S\u00ec");
+        BOMB_OFF = text("Off", "Aus", "Non", "No", "No");
+        BOMB_UNIT = text(" sec", " Sek.", " s", " s", " s");
+        MUSIC_OFF = BOMB_OFF;
+        MUSIC_ON = text("On", "An", "Oui", "S\u00ed", "S\u00ec");
 
         TITLE_HIGHSCORES = text("Highscores", "Highscoreliste", "Meilleurs scores", "Lista de r\u00e9cords", "Tabella de i migliori");
         MSG_CONFIRM_RESET = text("RESET?", "ZUR\u00dcCKSETZEN?", "REPOSER?", "\u00bfREPONER?", "AZZERARE?");
@@ -158,20 +155,20 @@ public final class Strings {
                 "Les pions sont attir\u00e9s vers le centre du terrain, d'en haut et d'en bas, de gauche et de droite.",
                 "Las fichas son atra\u00eddas hacia el centro del campo, desde arriba y abajo, desde la izquierda y la derecha.",
                 "I sassi vengono attirati verso il centro del campo, da sopra e da sotto, da sinistra e da destra.");
-        bombHeading = SETTING_BONUS;
+        bombHeading = SETTING_BOMB;
         bombText = text("With the bomb on in the settings, its fuse burns in the lower bar. Every crush lights a new fuse. If the fuse burns down, the bomb explodes and the round is lost.",
                 "Ist die Bombe in den Einstellungen an, brennt ihre Lunte in der unteren Leiste. Jedes Entfernen z\u00fcndet eine neue Lunte. Brennt sie ab, explodiert die Bombe und die Runde ist verloren.",
                 "Si la bombe est activ\u00e9e dans le r\u00e9glage, sa m\u00e8che br\u00fble dans la barre du bas. Chaque groupe enlev\u00e9 allume une nouvelle m\u00e8che. Si elle br\u00fble jusqu'au bout, la bombe explose et la partie est perdue.",
                 "Con la bomba activada en los ajustes, su mecha arde en la barra inferior. Cada grupo eliminado enciende una mecha nueva. Si la mecha se consume, la bomba explota y la ronda est\u00e1 perdida.",
                 "Con la bomba attivata nelle impostazioni, la sua miccia brucia nella barra in basso. Ogni eliminazione accende una miccia nuova. Se la miccia si consuma, la bomba esplode e il giro \u00e8 perso.");
-        jokerHeading = SETTING_TIME;
-        jokerText = text("With a time limit set in the settings, the clock in the upper bar counts down and blinks in the last seconds. When it reaches zero, the round is over.",
+        timeHeading = SETTING_TIME;
+        timeText = text("With a time limit set in the settings, the clock in the upper bar counts down and blinks in the last seconds. When it reaches zero, the round is over.",
                 "Mit einem Zeitlimit aus den Einstellungen l\u00e4uft die Uhr in der oberen Leiste r\u00fcckw\u00e4rts und blinkt in den letzten Sekunden. Steht sie auf null, ist die Runde vorbei.",
                 "Avec une limite de temps choisie dans le r\u00e9glage, l'horloge de la barre du haut d\u00e9compte et clignote dans les derni\u00e8res secondes. \u00c0 z\u00e9ro, la partie est termin\u00e9e.",
                 "Con un l\u00edmite de tiempo elegido en los ajustes, el reloj de la barra superior cuenta hacia atr\u00e1s y parpadea en los \u00faltimos segundos. Al llegar a cero, la ronda termina.",
                 "Con un limite di tempo scelto nelle impostazioni, l'orologio nella barra in alto conta alla rovescia e lampeggia negli ultimi secondi. A zero il giro finisce.");
-        hammerHeading = SETTING_SPEED;
-        hammerText = text("The music can be switched on or off in the settings.",
+        musicHeading = SETTING_MUSIC;
+        musicText = text("The music can be switched on or off in the settings.",
                 "Die Musik l\u00e4sst sich in den Einstellungen ein- und ausschalten.",
                 "La musique peut \u00eatre activ\u00e9e ou d\u00e9sactiv\u00e9e dans le r\u00e9glage.",
                 "La m\u00fasica se puede activar o desactivar en los ajustes.",

@@ -28,7 +28,7 @@ public class GameTest {
         run(() -> {
             GameOptions.setRuleIndex(0);
             GameOptions.setTimeIndex(0);
-            GameOptions.setBonusIndex(0);
+            GameOptions.setBombIndex(0);
         });
         mainMenu();
     }
@@ -142,7 +142,7 @@ public class GameTest {
         assertEquals(1, (int) call(() -> game.grid.cellCount));
         waitFor("the super bonus", () -> game.score == 120 * 120 - 2 + 4 * 1000 && game.pendingScore == 0);
         waitFor("the motif revealed", () -> game.player.revealCount == TileRevealer.tileCount());
-        assertTrue(call(() -> GameOptions.isFlagSet(level)));
+        assertTrue(call(() -> GameOptions.isMotifEnabled(level)));
     }
 
     @Test

@@ -127,7 +127,7 @@ public class MenusTest {
 
     @Test
     public void theGallerySlidesThroughTheMotifsAndShowsLockedOnes() {
-        run(() -> GameOptions.setFlag(1, true));
+        run(() -> GameOptions.setMotifEnabled(1, true));
         select(GALLERY, true);
         waitFor("the gallery", () -> Screen.getCurrent() instanceof MotifMenu);
         int locked = centre();

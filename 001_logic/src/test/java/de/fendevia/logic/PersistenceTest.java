@@ -28,7 +28,7 @@ public class PersistenceTest {
 
         restart();
         assertEquals("Neues Spiel", call(() -> Strings.MENU_PLAY));
-        assertEquals(2, (int) call(GameOptions::getBonusIndex));
+        assertEquals(2, (int) call(GameOptions::getBombIndex));
         assertEquals("XYZ", call(() -> GameOptions.getHighScores()[1].getName(1)));
         assertEquals(650, (int) call(() -> GameOptions.getHighScores()[1].getScore(1)));
     }
