@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 /**
  * A bomb with a burning fuse; once it has exploded the game is failed.
  */
-public final class Bomb extends Behavior implements Ticker, Drawable2, Rule {
+public final class Bomb extends Behavior implements Ticker, StatusBarDrawable, Rule {
 
     /**
      * Path of the bomb while it drops after the fuse has burnt down,
@@ -89,8 +89,8 @@ public final class Bomb extends Behavior implements Ticker, Drawable2, Rule {
     /**
      * Draws the bomb with its fuse, or the explosion.
      */
-    public final void paint(Graphics g, int spot, int w, int h, int layer) {
-        int margin = Math.min(6, layer);
+    public final void paint(Graphics g, int spot, int w, int h, int margin) {
+        int inset = Math.min(6, margin);
         // bombs only render at the lower spot
         if (spot != 1) return;
         // calculate center
@@ -105,7 +105,7 @@ public final class Bomb extends Behavior implements Ticker, Drawable2, Rule {
 
             // 1. fuse length
             int percent   = (fuseTicks - elapsed) * 100 / fuseTicks;
-            int amount    = (startX - (startX - margin - 4) * percent / 100);
+            int amount    = (startX - (startX - inset - 4) * percent / 100);
             int gaugeY    = buttY - 1;
             int clipX     = 0;
             if (percent < 0) {

@@ -20,7 +20,7 @@ public class CrusherMIDlet
 	Screen.register("settings", new SettingsScreen());
 	Screen.register("game", new GameScene());
 	Screen.register("help", new HelpScreen());
-	Screen.register("about", new SplashScreen2());
+	Screen.register("about", new AboutScreen());
 	Screen.register("highscores", new HighscoresScreen());
 	Screen.register("highscore_input", new HighscoreEntryScreen());
 	Screen.register("gallery", new MotifMenu());

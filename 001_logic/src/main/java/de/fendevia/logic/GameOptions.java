@@ -73,11 +73,11 @@ public final class GameOptions
 	loadTilesets();
         loadMotifs();
 	loadOptions();
-	GameScene.defaultLevel = Integer.parseInt
+	GameScene.fieldCellCount = Integer.parseInt
 	    (Handset.config.getProperty("playfield_cols"))
 	    * Integer.parseInt(Handset.config.getProperty("playfield_rows"));
 	GameScene.crushPercent = 65;
-	GameScene.crushThreshold = GameScene.defaultLevel > 100 ? 90 : 85;
+	GameScene.crushThreshold = GameScene.fieldCellCount > 100 ? 90 : 85;
 	loadHighScores();
 	updateEnabledMotifs();
 	Strings.load(LANGUAGE_CODES[languageIndex], midlet);
@@ -550,7 +550,7 @@ public final class GameOptions
 	highScores[rule].clear();
 	int k = highScores[rule].size;
 	int largest = 50
-	    * (GameScene.defaultLevel * 6 / 50);
+	    * (GameScene.fieldCellCount * 6 / 50);
 	int smallestDiff = largest / k;
 	for (int i = 0; i < k; i++)
 	{

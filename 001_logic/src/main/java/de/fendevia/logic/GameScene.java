@@ -11,12 +11,12 @@ import javax.microedition.lcdui.Image;
  * running the game loop, processing input and drawing.
  */
 public final class GameScene extends BaseScreen
-           implements Runnable, Ticker, KeyHandler, KeyFilter, Drawable2 {
+           implements Runnable, Ticker, KeyHandler, KeyFilter, StatusBarDrawable {
 
     /** timing constants */
     public static int   introDuration = 250;
     public static int countdownLimit   = 3000;
-    public static int defaultLevel  = 1;
+    public static int fieldCellCount  = 1;
 
     /** crusher related constants */
     public static int crushPercent = 50;
@@ -24,13 +24,13 @@ public final class GameScene extends BaseScreen
 
     /** the registered game objects */
     public Vector /* of Object */             objects   = new Vector();
-    public Vector /* of Drawable */           updatables = new Vector();
-    public Vector /* of Ticker */             timedObjects = new Vector();
-    public Vector /* of Drawable2 */        overlays;
-    public Vector /* of Actor */            actors  = new Vector();
+    public Vector /* of Drawable */           drawables = new Vector();
+    public Vector /* of Ticker */             tickers = new Vector();
+    public Vector /* of StatusBarDrawable */        overlays;
+    public Vector /* of Behavior */         behaviors  = new Vector();
 
     /** tile sprites */
-    public SpriteSet tileMetrics;
+    public SpriteSet tileSet;
 
     /** gameplay objects */
     public Playfield grid;
@@ -39,7 +39,7 @@ public final class GameScene extends BaseScreen
     public int                                 score;
     private int      phaseTimer;
     public int                              phase;
-    public TileRevealer                       player;
+    public TileRevealer                       revealer;
     private boolean thresholdReached;
     private boolean showingBanner;
 
@@ -89,11 +89,11 @@ public final class GameScene extends BaseScreen
         // register
         objects.addElement(candidate);
 
-        if (candidate instanceof Drawable) updatables.addElement(candidate);
-        if (candidate instanceof Ticker) timedObjects.addElement(candidate);
-        if (candidate instanceof Drawable2)   overlays.addElement(candidate);
+        if (candidate instanceof Drawable) drawables.addElement(candidate);
+        if (candidate instanceof Ticker) tickers.addElement(candidate);
+        if (candidate instanceof StatusBarDrawable)   overlays.addElement(candidate);
         if (candidate instanceof Behavior) {
-            actors.addElement(candidate);
+            behaviors.addElement(candidate);
             ((Behavior)candidate).scene = this;
         }
         if (candidate instanceof Rule)
@@ -105,25 +105,25 @@ public final class GameScene extends BaseScreen
      */
     private void clearAll() {
         objects.removeAllElements();
-        updatables.removeAllElements();
-        timedObjects.removeAllElements();
+        drawables.removeAllElements();
+        tickers.removeAllElements();
         overlays.removeAllElements();
 
-        // deactivate all actors
-        for (int i=0; i<actors.size(); i++)
-            ((Behavior)actors.elementAt(i)).scene = null;
-        actors.removeAllElements();
+        // deactivate all behaviors
+        for (int i=0; i<behaviors.size(); i++)
+            ((Behavior)behaviors.elementAt(i)).scene = null;
+        behaviors.removeAllElements();
 
         // clear grid
         grid.clearListeners();
     }
 
     /**
-     * Lets every actor reinitialize itself against the grid.
+     * Lets every behavior reinitialize itself against the grid.
      */
-    private void initActors() {
-        for (int i=0; i<actors.size(); i++) {
-            ((Behavior)actors.elementAt(i)).update(grid);
+    private void initBehaviors() {
+        for (int i=0; i<behaviors.size(); i++) {
+            ((Behavior)behaviors.elementAt(i)).update(grid);
         }
     }
 
@@ -141,35 +141,35 @@ public final class GameScene extends BaseScreen
             message = null;
             pendingScore = 0;
 
-            tileMetrics = SpriteSet.get(GameOptions.getTilesetIndex());
+            tileSet = SpriteSet.get(GameOptions.getTilesetIndex());
             topBar = GraphicsUtil.createGradient(Screen.canvas.getWidth(), Integer.parseInt(Handset.config.getProperty("statusbarheight")), Handset.config.getProperty("statusbarcolors"), Handset.config.getProperty("statusbarranges"));
             bottomBar = topBar;
 
             // set up the grid
             int   scrWidth =  Screen.canvas.getWidth();
             int  scrHeight =  Screen.canvas.getHeight() - topBar.getHeight() - bottomBar.getHeight();
-            grid = new Playfield(scrWidth / tileMetrics.getFrameWidth(), scrHeight / tileMetrics.getFrameHeight(), tileMetrics);
+            grid = new Playfield(scrWidth / tileSet.getFrameWidth(), scrHeight / tileSet.getFrameHeight(), tileSet);
 
             // calculate and set up background bar graphics
-            int gridHeight = grid.height * tileMetrics.getFrameHeight();
+            int gridHeight = grid.height * tileSet.getFrameHeight();
             int barHeight  = (Screen.canvas.getHeight() - gridHeight) >> 1;
             topBar    = GraphicsUtil.createGradient(Screen.canvas.getWidth(), barHeight, Handset.config.getProperty("statusbarcolors"), Handset.config.getProperty("statusbarranges"));
             bottomBar =  topBar;
 
-            // add player logic to level
-            player = new TileRevealer(GraphicsUtil.loadImage(GameOptions.getMotifFiles()[GameOptions.getLevelIndex()]));
+            // add the revealer to the level
+            revealer = new TileRevealer(GraphicsUtil.loadImage(GameOptions.getMotifFiles()[GameOptions.getLevelIndex()]));
 
             // -- build up the elements -------------------------------------------------------------------------------
             // -- this screen draws into the status bars itself
             overlays.addElement(this);
             // -- add revealer
-            register(player);
+            register(revealer);
             // -- add the board
             register(grid);
             // -- activate game rules
             highScoreSlot = GameOptions.getRuleIndex();
-            Vector modifiersToAdd = GameOptions.createRules();
-            for(int i = 0; i < modifiersToAdd.size(); i++) register(modifiersToAdd.elementAt(i));
+            Vector rules = GameOptions.createRules();
+            for(int i = 0; i < rules.size(); i++) register(rules.elementAt(i));
             // -- start with the intro phase
             setPhase(0);
 
@@ -191,8 +191,8 @@ public final class GameScene extends BaseScreen
             topBar = null;
             bottomBar = null;
             grid = null;
-            player = null;
-            tileMetrics = null;
+            revealer = null;
+            tileSet = null;
         }
     }
 
@@ -216,12 +216,12 @@ public final class GameScene extends BaseScreen
         BaseScreen.drawBackground(g);
 
         // -- position grid index
-        int gridWidth = grid.width * tileMetrics.getFrameWidth();
-        int gridHeight = grid.height * tileMetrics.getFrameHeight();
+        int gridWidth = grid.width * tileSet.getFrameWidth();
+        int gridHeight = grid.height * tileSet.getFrameHeight();
         grid.setOffset((width - gridWidth) >> 1, (height - gridHeight) >> 1);
-        // -- position player
-        player.setOffset((width - player.getWidth2()) >> 1,
-                          (height - player.getHeight2()) >> 1);
+        // -- position revealer
+        revealer.setOffset((width - revealer.getWidth2()) >> 1,
+                          (height - revealer.getHeight2()) >> 1);
 
         /*------------------------------------------------------------------------------
          *-- Render the elements                                                      --
@@ -229,17 +229,17 @@ public final class GameScene extends BaseScreen
         // -- render elements : overlays (upper spot)
         g.drawImage(topBar, 0, 0, Graphics.TOP | Graphics.LEFT);
         for (int i=0; i<overlays.size(); i++)
-            ((Drawable2)overlays.elementAt(i)).paint(g, 0, topBar.getWidth(), topBar.getHeight(), 2);
+            ((StatusBarDrawable)overlays.elementAt(i)).paint(g, 0, topBar.getWidth(), topBar.getHeight(), 2);
         // -- render elements : overlays (lower spot)
         g.translate(0, height - bottomBar.getHeight());
         g.drawImage(topBar, 0, 0, Graphics.TOP | Graphics.LEFT);
         for (int i=0; i<overlays.size(); i++)
-            ((Drawable2)overlays.elementAt(i)).paint(g, 1, bottomBar.getWidth(), bottomBar.getHeight(), 2);
+            ((StatusBarDrawable)overlays.elementAt(i)).paint(g, 1, bottomBar.getWidth(), bottomBar.getHeight(), 2);
         g.translate(-g.getTranslateX(), -g.getTranslateY());
 
         // -- render elements : actual elements
-        for (int i=0; i<updatables.size(); i++) {
-            Drawable element = (Drawable)updatables.elementAt(i);
+        for (int i=0; i<drawables.size(); i++) {
+            Drawable element = (Drawable)drawables.elementAt(i);
             if (element instanceof Dimensioned) g.translate(((Dimensioned)element).getWidth(), ((Dimensioned)element).getHeight());
             element.paint(g);
             g.translate(-g.getTranslateX(), -g.getTranslateY());
@@ -333,8 +333,8 @@ public final class GameScene extends BaseScreen
         }
 
         // update objects
-        for (int i=0; i<timedObjects.size(); i++)
-            ((Ticker)timedObjects.elementAt(i)).update(delta);
+        for (int i=0; i<tickers.size(); i++)
+            ((Ticker)tickers.elementAt(i)).update(delta);
 
         // logic objects
         switch (phase) {
@@ -355,9 +355,9 @@ public final class GameScene extends BaseScreen
                 if (phaseTimer >= 2000 && !thresholdReached) {
                     // one time reveal of the cleared share
                     int r = (grid.getEmptyCount() * 100) / grid.getCellCount();
-                    player.setRevealCount(r);
+                    revealer.setRevealCount(r);
                     thresholdReached = true;
-                    if (player.revealCount >= TileRevealer.tileCount()) {
+                    if (revealer.revealCount >= TileRevealer.tileCount()) {
                         if (grid.cellCount >= 5) showMessage(countdownLimit, Strings.LEVEL_COMPLETE_TEXT);
                         GameOptions.setMotifEnabled(GameOptions.getLevelIndex(), true);
                     }
@@ -442,7 +442,7 @@ public final class GameScene extends BaseScreen
 
         } else {
             if (!thresholdReached) return;
-            GameOptions.setLevelIndex(nextAliveIndex(GameOptions.getLevelIndex()));
+            GameOptions.setLevelIndex(nextLockedLevel(GameOptions.getLevelIndex()));
             showMessage(0, null);
             if (GameOptions.getHighScores()[highScoreSlot].isRanked(score)) {
                 HighscoreEntryScreen screen = (HighscoreEntryScreen)Screen.find("highscore_input");
@@ -498,16 +498,16 @@ public final class GameScene extends BaseScreen
             case 0:
                 showMessage(0, null);
                 score = 0;
-                player.setRevealCount(0);
+                revealer.setRevealCount(0);
                 grid.fillRandom();
-                initActors();
+                initBehaviors();
                 thresholdReached = false;
                 grid.cursorVisible = false;
-                if (player.revealCount >= TileRevealer.tileCount()) {
-                    GameOptions.setLevelIndex(nextAliveIndex(GameOptions.getLevelIndex()));
-                    player.setImage((Image)null);
+                if (revealer.revealCount >= TileRevealer.tileCount()) {
+                    GameOptions.setLevelIndex(nextLockedLevel(GameOptions.getLevelIndex()));
+                    revealer.setImage((Image)null);
                     System.gc();
-                    player.setImage(GraphicsUtil.loadImage(GameOptions.getMotifFiles()[GameOptions.getLevelIndex()]));
+                    revealer.setImage(GraphicsUtil.loadImage(GameOptions.getMotifFiles()[GameOptions.getLevelIndex()]));
                 }
                 if (GameOptions.getMusicIndex() == 1) SoundPlayer.play("/ingame.mid", 0, -1);
                 break;
@@ -529,15 +529,15 @@ public final class GameScene extends BaseScreen
                 break;
         }
 
-        for (int i=0; i<actors.size(); i++) {
-            actors.elementAt(i);
+        for (int i=0; i<behaviors.size(); i++) {
+            behaviors.elementAt(i);
         }
     }
 
     /**
      * Looks for the next level after levelIndex whose flag is not set.
      */
-    private static int nextAliveIndex(int levelIndex) {
+    private static int nextLockedLevel(int levelIndex) {
         int levelCount = GameOptions.getMotifFiles().length;
         int next;
         for (int current = levelIndex; (next = (current + 1) % levelCount) != levelIndex; current = next) {
@@ -557,7 +557,7 @@ public final class GameScene extends BaseScreen
     /**
      * Leaves the pause state and releases the game objects.
      */
-    public final void resume2() {
+    public final void discardPausedGame() {
         if (paused) {
             paused = false;
             onLeave();
@@ -567,19 +567,19 @@ public final class GameScene extends BaseScreen
     /**
      * Draws the score into the upper bar and the key hint into the lower bar.
      */
-    public final void paint(Graphics g, int spot, int w, int h, int layer) {
-        int margin = Math.min(6, layer);
+    public final void paint(Graphics g, int spot, int w, int h, int margin) {
+        int inset = Math.min(6, margin);
         if (spot == 0) {
             // for writing the current score
             g.setFont(Handset.fontSmall);
-            GraphicsUtil.drawOutlinedText(g, (Strings.SCORE_PREFIX +  score), 0, 0, 0xffffff, 2, w - margin - 2, ((h - g.getFont().getHeight()) >> 1) + 1, Graphics.TOP | Graphics.RIGHT);
+            GraphicsUtil.drawOutlinedText(g, (Strings.SCORE_PREFIX +  score), 0, 0, 0xffffff, 2, w - inset - 2, ((h - g.getFont().getHeight()) >> 1) + 1, Graphics.TOP | Graphics.RIGHT);
         }
         else if (spot == 1) {
             g.setFont(Handset.fontSmall);
             String controlsHint;
             if (phase == 4 || phase == 3 || phase == 2) controlsHint = Strings.RETRY_HINT;
             else                                        controlsHint = Strings.MENU_HINT;
-            GraphicsUtil.drawOutlinedText(g, controlsHint, 0, 0, 0xffffff, 2, w - margin - 2, ((h - g.getFont().getHeight()) >> 1) + 1, Graphics.TOP | Graphics.RIGHT);
+            GraphicsUtil.drawOutlinedText(g, controlsHint, 0, 0, 0xffffff, 2, w - inset - 2, ((h - g.getFont().getHeight()) >> 1) + 1, Graphics.TOP | Graphics.RIGHT);
         }
     }
 }

@@ -97,7 +97,7 @@ public final class MainMenuScreen extends ScrollMenu {
 	public final void layout() {
 		GameScene game;
 		if (cursor == itemPlay) {
-			(game = (GameScene)Screen.find("game")).resume2();
+			(game = (GameScene)Screen.find("game")).discardPausedGame();
 			Screen.showById("game");
 		}
 		if (cursor == itemHelp) {

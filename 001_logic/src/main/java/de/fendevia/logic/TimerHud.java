@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Displays the remaining time.
  */
-public final class TimerHud extends Behavior implements Ticker, Drawable2 {
+public final class TimerHud extends Behavior implements Ticker, StatusBarDrawable {
 
     /** Elapsed time and time limit in milliseconds. */
     public int                    elapsed, limit;
@@ -16,8 +16,8 @@ public final class TimerHud extends Behavior implements Ticker, Drawable2 {
     private static Image          clockIcon = null;
 
 
-    public TimerHud (GameScene descriptor, int limit) {
-        super (descriptor);
+    public TimerHud (GameScene scene, int limit) {
+        super (scene);
 
         // Init values
         this.elapsed = 0;
@@ -47,12 +47,12 @@ public final class TimerHud extends Behavior implements Ticker, Drawable2 {
     }
 
 
-    public final void update (int deltaY) {
+    public final void update (int delta) {
         if (scene.phase != 1)
             return;
 
         // Any time left?
-        elapsed += deltaY;
+        elapsed += delta;
         if (remaining() <= 0 && scene.phase != 3)
             scene.setPhase (4);
 
@@ -62,19 +62,19 @@ public final class TimerHud extends Behavior implements Ticker, Drawable2 {
     }
 
 
-    public final void paint (Graphics graphics, int phase, int x, int y, int height) {
+    public final void paint (Graphics graphics, int spot, int width, int height, int margin) {
         // Is padding available?
-        int                padding = Math.min (6, height);
+        int                padding = Math.min (6, margin);
 
-        if (phase == 0) {
+        if (spot == 0) {
             int remaining = this.remaining(), ox = 0;
             if (remaining == 0) {
-                // Wackel!
+                // Shake
                 ox = GraphicsUtil.pingPong (this.elapsed, 2, 2) - 1;
             }
             int        iconWidth = clockIcon.getWidth();
-            int        braw = padding + 2 + ox;
-            graphics.drawImage (clockIcon, braw, y >> 1, Graphics.VCENTER | Graphics.LEFT);
+            int        iconX = padding + 2 + ox;
+            graphics.drawImage (clockIcon, iconX, height >> 1, Graphics.VCENTER | Graphics.LEFT);
 
             // Blink during the last seconds
             boolean shouldPaintText = false;
@@ -92,8 +92,8 @@ public final class TimerHud extends Behavior implements Ticker, Drawable2 {
                                                str, 0,
                                                0,
                                                0xffffff, 2,
-                                               braw + iconWidth + 2,
-                                               ((y - graphics.getFont().getHeight()) >> 1) + 1,
+                                               iconX + iconWidth + 2,
+                                               ((height - graphics.getFont().getHeight()) >> 1) + 1,
                                                Graphics.TOP | Graphics.LEFT);
             }
         }

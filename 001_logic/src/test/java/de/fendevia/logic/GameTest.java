@@ -76,9 +76,9 @@ public class GameTest {
 
     private static <T> T actor(Class<T> type) {
         return call(() -> {
-            for (int i = 0; i < game().actors.size(); i++) {
-                if (type.isInstance(game().actors.elementAt(i))) {
-                    return type.cast(game().actors.elementAt(i));
+            for (int i = 0; i < game().behaviors.size(); i++) {
+                if (type.isInstance(game().behaviors.elementAt(i))) {
+                    return type.cast(game().behaviors.elementAt(i));
                 }
             }
             return null;
@@ -141,7 +141,7 @@ public class GameTest {
         assertEquals(2, (int) call(() -> game.phase));
         assertEquals(1, (int) call(() -> game.grid.cellCount));
         waitFor("the super bonus", () -> game.score == 120 * 120 - 2 + 4 * 1000 && game.pendingScore == 0);
-        waitFor("the motif revealed", () -> game.player.revealCount == TileRevealer.tileCount());
+        waitFor("the motif revealed", () -> game.revealer.revealCount == TileRevealer.tileCount());
         assertTrue(call(() -> GameOptions.isMotifEnabled(level)));
     }
 
@@ -182,7 +182,7 @@ public class GameTest {
         newGame();
         setTiles((x, y) -> x == 0 && y == 0 ? 2 : 1);
         crush(5, 5);
-        waitFor("the motif revealed", () -> game.player.revealCount == TileRevealer.tileCount());
+        waitFor("the motif revealed", () -> game.revealer.revealCount == TileRevealer.tileCount());
         press(SOFT_RIGHT);
         waitFor("the name entry", () -> Screen.getCurrent() instanceof HighscoreEntryScreen);
         assertTrue(call(() -> GameOptions.getLevelIndex() != level));

@@ -38,7 +38,7 @@ public class MenusTest {
         assertEquals(PLAY, (int) call(() -> menu().cursor));
 
         int[][] entries = {{SETTINGS, FIRE}, {HIGHSCORES, num(5)}, {GALLERY, SOFT_LEFT}, {HELP, FIRE}, {ABOUT, FIRE}};
-        Class<?>[] screens = {SettingsScreen.class, HighscoresScreen.class, MotifMenu.class, HelpScreen.class, SplashScreen2.class};
+        Class<?>[] screens = {SettingsScreen.class, HighscoresScreen.class, MotifMenu.class, HelpScreen.class, AboutScreen.class};
         for (int i = 0; i < entries.length; i++) {
             select(entries[i][0], false);
             press(entries[i][1]);
@@ -173,7 +173,7 @@ public class MenusTest {
     @Test
     public void aboutTurnsItsPagesEveryTwoSeconds() {
         select(ABOUT, true);
-        SplashScreen2 about = (SplashScreen2) call(() -> Screen.find("about"));
+        AboutScreen about = (AboutScreen) call(() -> Screen.find("about"));
         waitFor("the about screen", () -> Screen.getCurrent() == about);
         assertEquals(0, (int) call(() -> about.phase));
         waitFor("page two", () -> about.phase == 1);

@@ -20,7 +20,7 @@ public final class GameScreen extends Scene implements Runnable, Tickable, Pausa
     public Vector painters;
     public Vector elements;
     public Vector objects;
-    public Vector updatables;
+    public Vector renderables;
     public Vector tickers;
     public boolean paused;
     public int phase;
@@ -38,7 +38,7 @@ public final class GameScreen extends Scene implements Runnable, Tickable, Pausa
         paused = false;
         elements = new Vector();
         objects = new Vector();
-        updatables = new Vector();
+        renderables = new Vector();
         tickers = new Vector();
         this.painters = new Vector();
         new Random(System.currentTimeMillis());
@@ -69,7 +69,7 @@ public final class GameScreen extends Scene implements Runnable, Tickable, Pausa
         }
         objects.addElement(obj);
         if (obj instanceof Renderable) {
-            updatables.addElement(obj);
+            renderables.addElement(obj);
         }
         if (obj instanceof Tickable) {
             tickers.addElement(obj);
@@ -88,7 +88,7 @@ public final class GameScreen extends Scene implements Runnable, Tickable, Pausa
 
     private void clearAll() {
         objects.removeAllElements();
-        updatables.removeAllElements();
+        renderables.removeAllElements();
         tickers.removeAllElements();
         painters.removeAllElements();
         for (int i = 0; i < elements.size(); i++) {
@@ -160,8 +160,8 @@ public final class GameScreen extends Scene implements Runnable, Tickable, Pausa
         int boardPixelHeight = board.rows * theme.cellHeight();
         board.setOrigin(view_width - boardPixelWidth >> 1, view_height - boardPixelHeight >> 1);
         progress.place(view_width - progress.width() >> 1, view_height - progress.height() >> 1);
-        for (int i = 0; i < updatables.size(); i++) {
-            Renderable r = (Renderable) updatables.elementAt(i);
+        for (int i = 0; i < renderables.size(); i++) {
+            Renderable r = (Renderable) renderables.elementAt(i);
             if (r instanceof Offsettable) {
                 Offsettable o = (Offsettable) r;
                 g.translate(o.offsetX(), o.offsetY());

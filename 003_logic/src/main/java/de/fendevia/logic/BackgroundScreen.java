@@ -4,24 +4,24 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public abstract class BackgroundScreen extends Scene {
-	private static Image background2 = null;
+	private static Image tiledBackground = null;
 	
 	public BackgroundScreen(){
-		background2 =  background;
+		tiledBackground =  background;
 	}
 	
 	public static void paintTiled(Graphics g) {
 		int w = canvas.getWidth();
 		int h = canvas.getHeight();
 		
-		if (background2 != null) {
+		if (tiledBackground != null) {
 			
 			// paint background tiled
-			int tileWidth = background2.getWidth();
-			int tileHeight = background2.getHeight();
+			int tileWidth = tiledBackground.getWidth();
+			int tileHeight = tiledBackground.getHeight();
 			for (int y = 0; y < h; y += tileHeight) {
 				for (int x = 0; x < w; x += tileWidth) {
-					g.drawImage(background2, x, y, Graphics.TOP
+					g.drawImage(tiledBackground, x, y, Graphics.TOP
 							| Graphics.LEFT);
 				}
 			}

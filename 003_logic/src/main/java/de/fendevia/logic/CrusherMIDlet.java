@@ -13,7 +13,7 @@ public class CrusherMIDlet extends GameMidlet {
       Scene.register("splash", new HelpScreen(0));
       Scene.register("main_menu", new MainMenu(0));
       Scene.register("settings", new MainMenu());
-      Scene.register("game", new GameScreen2());
+      Scene.register("game", new GameScene());
       Scene.register("help", new HelpScreen());
       Scene.register("about", new ScreenView(0, 0));
       Scene.register("highscores", new ScreenView(0));

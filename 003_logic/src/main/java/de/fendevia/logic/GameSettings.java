@@ -405,11 +405,11 @@ public class GameSettings {
 		loadTilesets();
 		loadMotifs();
 		loadOptions();           // loads the saved options
-		GameScreen2.startLevel = Integer.parseInt (config.getString ("playfield_cols")) * Integer.parseInt (config.getString ("playfield_rows"));
+		GameScene.fieldCellCount = Integer.parseInt (config.getString ("playfield_cols")) * Integer.parseInt (config.getString ("playfield_rows"));
 
 
-		GameScreen2.crushThreshold = 65;
-		GameScreen2.bonusThreshold = (GameScreen2.startLevel > 100) ? 90 : 85;
+		GameScene.crushThreshold = 65;
+		GameScene.bonusThreshold = (GameScene.fieldCellCount > 100) ? 90 : 85;
 		loadHighscores();
 		updateEnabledMotifs();
 		loadStrings(languageCodes[languageIndex], midlet);
@@ -838,7 +838,7 @@ public class GameSettings {
 		GameSettings.highscoreTables[mode].clear();     // current score list is reset
 
 		int entries = GameSettings.highscoreTables[mode].getCount();
-		int range = GameScreen2.startLevel*6/50*50;
+		int range = GameScene.fieldCellCount*6/50*50;
 		int offset = range / entries;
 
 		// Default entries are generated with scores between offset and range

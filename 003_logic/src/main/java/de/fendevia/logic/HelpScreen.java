@@ -91,7 +91,7 @@ public final class HelpScreen extends BackgroundScreen implements InputListener 
 
 		appendWrapped(GameSettings.welcomeText + "\n\n", textWidth, lines);
 		appendWrapped(HEADING_PREFIX + GameSettings.rulesHeading + "\n", textWidth, lines);
-		appendWrapped(GameSettings.replaceAll(GameSettings.rulesText + "\n\n", "XXX%", "" + GameScreen2.crushThreshold + "%"), textWidth, lines);
+		appendWrapped(GameSettings.replaceAll(GameSettings.rulesText + "\n\n", "XXX%", "" + GameScene.crushThreshold + "%"), textWidth, lines);
 		appendWrapped(HEADING_PREFIX + GameSettings.controlsHeading + "\n", textWidth, lines);
 		appendWrapped(GameSettings.controlsText + "\n\n", textWidth, lines);
 		appendWrapped(HEADING_PREFIX + GameSettings.galleryHeading + "\n", textWidth, lines);

@@ -206,7 +206,7 @@ public final class MainMenu extends MenuScreen
 	{
 		if (key == GameSettings.softKeyRight || key == -412052)
 		{
-			GameScreen2 game = (GameScreen2) Scene.lookup("game");
+			GameScene game = (GameScene) Scene.lookup("game");
 			if (game.paused)
 				Scene.switchTo(game);
 			return;
@@ -247,7 +247,7 @@ public final class MainMenu extends MenuScreen
 	{
 		if (pendingIndex == itemPlay)
 		{
-			GameScreen2 game = (GameScreen2) Scene.lookup("game");
+			GameScene game = (GameScene) Scene.lookup("game");
 			game.resumeIfPaused();
 
 			Scene.switchToById("game");
@@ -292,7 +292,7 @@ public final class MainMenu extends MenuScreen
 		paintTiled(g);
 		g.drawImage(logo, cx, 0, Graphics.HCENTER | Graphics.TOP);
 		drawItems(g);
-		GameScreen2 game = (GameScreen2) Scene.lookup("game");
+		GameScene game = (GameScene) Scene.lookup("game");
 		if (game.paused)
 		{
 			g.setFont(titleFont);

@@ -73,7 +73,7 @@ public final class Playfield implements Drawable, Updatable, Listable {
 
 	public final void setRevealed(int revealed) {
 		if (revealed < 0) 							revealed = 0;
-		if (revealed >= GameScreen2.bonusThreshold) revealed = (10 * 10);
+		if (revealed >= GameScene.bonusThreshold) revealed = (10 * 10);
 		rows = 0; this.revealed = revealed;
 	}
 

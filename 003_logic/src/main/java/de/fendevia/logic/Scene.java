@@ -14,14 +14,14 @@ import javax.microedition.midlet.MIDletStateChangeException;
 public abstract class Scene {
 	
 	/**
-	 * Set to -1 by the GameScreen2 constructor.
+	 * Set to -1 by the GameScene constructor.
 	 */
 	public int index;
 
 	/**
 	 * Master reference for the game logic.
 	 */
-	public GameScreen2 game;
+	public GameScene game;
 
 	/**
 	 * Scenes added with push(); each scene is held only once.
@@ -34,7 +34,7 @@ public abstract class Scene {
 	/**
 	 * Configure Scene with game mechanics.
 	 */
-	public Scene(GameScreen2 g) {
+	public Scene(GameScene g) {
 		index = -1;
 		game = g;
 	}    
@@ -43,7 +43,7 @@ public abstract class Scene {
 		this.index = index;
 	}
 
-	public void setGame(GameScreen2 game) {
+	public void setGame(GameScene game) {
 		this.game = game;
 	}
 

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * LevelListener that adds a score to GameScreen2 for each removed group.
+ * LevelListener that adds a score to GameScene for each removed group.
  *
  * Scoring formula:
  *   score  = selectionSize² × multiplier + offset
@@ -16,7 +16,7 @@ public final class ScoreScene extends Scene implements LevelListener, Updatable 
 	private static       int  multiplier = 1;
 	public static int offset = -2;
 
-	public ScoreScene(GameScreen2 g) {
+	public ScoreScene(GameScene g) {
 		super(g);
 	}
 

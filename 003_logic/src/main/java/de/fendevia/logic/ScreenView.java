@@ -240,7 +240,7 @@ public final class ScreenView extends BackgroundScreen implements Runnable, Upda
          g.setFont(this.bodyFont);
          GameSettings.drawStyledText(g, GameSettings.lockedLabel, 0, 0x808080, 0, 1, cx, cy - (g.getFont().getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
          g.setFont(this.smallFont);
-         int bonusThreshold = GameScreen2.bonusThreshold;
+         int bonusThreshold = GameScene.bonusThreshold;
          String l2 = ">" + bonusThreshold + "%";
          int line2Y = cy + (g.getFont().getHeight() >> 1);
          GameSettings.drawStyledText(g, l2, 0x808080, 0x808080, 0, 0, cx, line2Y, Graphics.TOP | Graphics.HCENTER);

@@ -16,7 +16,7 @@ public final class SuperBonusScene extends Scene implements LevelListener  {
 	public static int bonusPerTile = 1000;
 	public static int bonusTextY   = 3000;
 
-	public SuperBonusScene(GameScreen2 g) {
+	public SuperBonusScene(GameScene g) {
 		super(g);
 	}
 
@@ -64,7 +64,7 @@ public final class SuperBonusScene extends Scene implements LevelListener  {
 
 		if (perfect) {
 			// Phase 2 if the share of empty cells reaches the threshold, else phase 3
-			if (game.board.getHiddenCount() * 100 /(game.board.getTotalCount()) >= GameScreen2.crushThreshold) {	
+			if (game.board.getHiddenCount() * 100 /(game.board.getTotalCount()) >= GameScene.crushThreshold) {	
 				game.setPhase(2);
 			}else {
 				game.setPhase(3);

@@ -6,11 +6,11 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class GameScreen2 extends BackgroundScreen implements Runnable,Updatable,InputListener,IndexPredicate  {
+public final class GameScene extends BackgroundScreen implements Runnable,Updatable,InputListener,IndexPredicate  {
 
 	public static int MAX_SCORE= 250;
 	public static int timeLimit = 3000;
-	public static int startLevel = 1;
+	public static int fieldCellCount = 1;
 	
 	public static int crushThreshold = 50;
 	public Vector objects = new Vector();
@@ -61,7 +61,7 @@ public final class GameScreen2 extends BackgroundScreen implements Runnable,Upda
 		message = msg;
 	}
 
-	public GameScreen2()
+	public GameScene()
 	{
 		new Random(System.currentTimeMillis());
 		paused = false;
@@ -78,7 +78,7 @@ public final class GameScreen2 extends BackgroundScreen implements Runnable,Upda
 				drawables.addElement(object);
 			if (object instanceof Updatable)
 				updatables.addElement(object);
-			if (object instanceof GameScreen2)
+			if (object instanceof GameScene)
 				panels.addElement(object);
 			boolean sc = (object instanceof Scene) && ((Scene)object).index==-1;
 			if (sc)
@@ -177,11 +177,11 @@ public final class GameScreen2 extends BackgroundScreen implements Runnable,Upda
 		preview.setCenterCell((width-preview.getWidth())>>1,(height-preview.getHeight())>>1);
 		g.drawImage(topBar,0,0,Graphics.TOP|Graphics.LEFT);
 		for (int i=0;i<panels.size();i++)
-			((GameScreen2)panels.elementAt(i)).drawCounter(g, 0, topBar.getWidth(), topBar.getHeight(), 2);
+			((GameScene)panels.elementAt(i)).drawCounter(g, 0, topBar.getWidth(), topBar.getHeight(), 2);
 		g.translate(0,height-bottomBar.getHeight());
 		g.drawImage(topBar,0,0,Graphics.TOP|Graphics.LEFT);
 		for (int i=0;i<panels.size();i++)
-			((GameScreen2)panels.elementAt(i)).drawCounter(g, 1, bottomBar.getWidth(), bottomBar.getHeight(), 2);
+			((GameScene)panels.elementAt(i)).drawCounter(g, 1, bottomBar.getWidth(), bottomBar.getHeight(), 2);
 		g.translate(-g.getTranslateX(),-g.getTranslateY());
 		for (int i=0;i<drawables.size();i++)
 		{
@@ -377,7 +377,7 @@ public final class GameScreen2 extends BackgroundScreen implements Runnable,Upda
 				{
 					if (thresholdReached)
 					{
-						GameSettings.setLevel(GameScreen2.findNextFreeLevel(GameSettings.getLevel()));
+						GameSettings.setLevel(GameScene.findNextFreeLevel(GameSettings.getLevel()));
 						showMessage(0,null);
 						Highscores table = GameSettings.getHighscoreTables()[levelIndex];
 						if (table.qualifies(score))
@@ -441,7 +441,7 @@ public final class GameScreen2 extends BackgroundScreen implements Runnable,Upda
 			board.setLocked(false);
 			if (preview.revealed >= Playfield.getRevealThreshold())
 			{
-				GameSettings.setLevel(GameScreen2.findNextFreeLevel(GameSettings.getLevel()));
+				GameSettings.setLevel(GameScene.findNextFreeLevel(GameSettings.getLevel()));
 				preview.setImage((Image)null);
 				System.gc();
 				preview.setImage(GameSettings.loadImage(GameSettings.getMotifFiles()[GameSettings.getLevel()]));

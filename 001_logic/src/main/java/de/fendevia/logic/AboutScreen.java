@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The splash screen of the game. It cycles through three text pages every two
- * seconds and goes to the main menu on a key press.
+ * The about screen of the game. It cycles through three text pages every two
+ * seconds and goes to the main menu on the right soft key.
  */
-public final class SplashScreen2 extends BaseScreen implements Runnable,
+public final class AboutScreen extends BaseScreen implements Runnable,
         Ticker, KeyHandler {
 
     private Font bodyFont = Handset.fontSmall,
@@ -34,7 +34,7 @@ public final class SplashScreen2 extends BaseScreen implements Runnable,
 
     public int elapsed, phase;
 
-    public SplashScreen2() {
+    public AboutScreen() {
 
     }
 
