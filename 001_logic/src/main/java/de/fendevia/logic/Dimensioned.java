@@ -1,8 +1,11 @@
 package de.fendevia.logic;
 
+/**
+ * An element that the game scene draws at its offset.
+ */
 public interface Dimensioned
 {
-    int getWidth();
+    int getOffsetX();
 
-    int getHeight();
+    int getOffsetY();
 }

@@ -220,8 +220,8 @@ public final class GameScene extends BaseScreen
         int gridHeight = grid.height * tileSet.getFrameHeight();
         grid.setOffset((width - gridWidth) >> 1, (height - gridHeight) >> 1);
         // -- position revealer
-        revealer.setOffset((width - revealer.getWidth2()) >> 1,
-                          (height - revealer.getHeight2()) >> 1);
+        revealer.setOffset((width - revealer.getWidth()) >> 1,
+                          (height - revealer.getHeight()) >> 1);
 
         /*------------------------------------------------------------------------------
          *-- Render the elements                                                      --
@@ -240,7 +240,7 @@ public final class GameScene extends BaseScreen
         // -- render elements : actual elements
         for (int i=0; i<drawables.size(); i++) {
             Drawable element = (Drawable)drawables.elementAt(i);
-            if (element instanceof Dimensioned) g.translate(((Dimensioned)element).getWidth(), ((Dimensioned)element).getHeight());
+            if (element instanceof Dimensioned) g.translate(((Dimensioned)element).getOffsetX(), ((Dimensioned)element).getOffsetY());
             element.paint(g);
             g.translate(-g.getTranslateX(), -g.getTranslateY());
         }

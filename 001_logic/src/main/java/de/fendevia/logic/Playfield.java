@@ -445,23 +445,23 @@ public final class Playfield
     // #####################
 
     /**
-     * @see Dimensioned.setOffset()
+     * Sets the origin of the playfield.
      */
     public final void setOffset(int offsetX, int offsetY) {
         this.offsetX = offsetX; this.offsetY = offsetY;
     }
 
     /**
-     * @see Dimensioned.getWidth()
+     * @see Dimensioned.getOffsetX()
      */
-    public final int getWidth() {
+    public final int getOffsetX() {
         return offsetX;
     }
 
     /**
-     * @see Dimensioned.getHeight()
+     * @see Dimensioned.getOffsetY()
      */
-    public final int getHeight() {
+    public final int getOffsetY() {
         return offsetY;
     }
 

@@ -255,12 +255,12 @@ public final class SpriteSheet extends SpriteSet {
 
 
             /** The tile's offset is its position. */
-            public final int getWidth () {
+            public final int getOffsetX () {
                 return x;
             }
 
 
-            public final int getHeight () {
+            public final int getOffsetY () {
                 return y;
             }
 

@@ -141,19 +141,19 @@ public final class TileRevealer implements Drawable, Ticker, Dimensioned {
         this.offsetY = y;
     }
 
-    public final int getWidth() {
+    public final int getOffsetX() {
         return this.offsetX;
     }
 
-    public final int getHeight() {
+    public final int getOffsetY() {
         return this.offsetY;
     }
 
-    public final int getWidth2() {
+    public final int getWidth() {
         return this.image.getWidth();
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return this.image.getHeight();
     }
 
