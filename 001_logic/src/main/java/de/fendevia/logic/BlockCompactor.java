@@ -22,7 +22,7 @@ public class BlockCompactor {
 
             for (int y = 0; y < field.height; y++) {
                 // Move the cell into the destination column.
-                field.removeCell(x, y, right, y, i * delayStep + delayBase);
+                field.moveCell(x, y, right, y, i * delayStep + delayBase);
             }
             right--;
         }
@@ -51,7 +51,7 @@ public class BlockCompactor {
             }
 
             // We found a cell which needs to move into a gap.
-            field.removeCell(x, y, x, destY, time + delayBase);
+            field.moveCell(x, y, x, destY, time + delayBase);
             time += delayStep;
             destY--;
         }
@@ -78,7 +78,7 @@ public class BlockCompactor {
             }
 
             // We found a cell which needs to move into a gap.
-            field.removeCell(x, y, x, destY, time + delayBase);
+            field.moveCell(x, y, x, destY, time + delayBase);
             time += delayStep;
             destY++;
         }
@@ -105,7 +105,7 @@ public class BlockCompactor {
             }
 
             // We found a cell which needs to move into a gap.
-            field.removeCell(x, y, destX, y, time + delayBase);
+            field.moveCell(x, y, destX, y, time + delayBase);
             time += delayStep;
             destX--;
         }
@@ -132,7 +132,7 @@ public class BlockCompactor {
             }
 
             // We found a cell which needs to move into a gap.
-            field.removeCell(x, y, destX, y, time + delayBase);
+            field.moveCell(x, y, destX, y, time + delayBase);
             time += delayStep;
             destX++;
         }

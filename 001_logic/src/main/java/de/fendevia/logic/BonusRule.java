@@ -84,7 +84,7 @@ public final class BonusRule
 		    Tile t = grid.getCell(x, y);
 		    if (t != null)
 		    {
-			t.scheduleIn(totalPoints);
+			t.explode(totalPoints);
 			totalPoints += 150;
 		    }
 		}

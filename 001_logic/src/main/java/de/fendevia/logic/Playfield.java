@@ -172,19 +172,18 @@ public final class Playfield
     }
 
     /**
-     * Remove a cell at the specified coordinates.
-     * Also takes a type indicating the type of explosion
-     * effect that is used on removal.
+     * Moves the cell at the specified coordinates to another cell, after
+     * the given delay.
      */
-    public final void removeCell(int x, int y, int orgX, int orgY, int type) {
+    public final void moveCell(int x, int y, int toX, int toY, int delay) {
         final Tile c = getCell(x, y);
         if (c != null) {
-            c.moveTo(orgX * renderer.getFrameWidth(), orgY * renderer.getFrameHeight(), type);
+            c.moveTo(toX * renderer.getFrameWidth(), toY * renderer.getFrameHeight(), delay);
             cells[x][y] = null;
             rowCounts[y] -= 1;
             columnCounts[x] -= 1;
             cellCount -= 1;
-            setCell(orgX, orgY, c);
+            setCell(toX, toY, c);
         }
     }
 
@@ -237,7 +236,7 @@ public final class Playfield
             switch (style) {
                 case 1:
                     collection.addElement(cell);
-                    cell.start();
+                    cell.select();
                     break;
             }
 
@@ -271,7 +270,7 @@ public final class Playfield
     private void clearSelection() {
         int i = 0;
         while (i < selection.size()) {
-            ((Tile)selection.elementAt(i)).pause();
+            ((Tile)selection.elementAt(i)).deselect();
             i++;
         }
         selection.removeAllElements();
@@ -290,7 +289,7 @@ public final class Playfield
             Tile tile = (Tile)selection.elementAt(i);
             final int x = tile.getCellX(), y = tile.getCellY();
             cells[x][y] = null;
-            tile.scheduleIn(0);
+            tile.explode(0);
             cellCount -= 1;
             columnCounts[x] -= 1;
             rowCounts[y] -= 1;
@@ -430,14 +429,14 @@ public final class Playfield
         }
 
         // draw cursor at translated coordinates
-        paintEffect(g, cursorX * tw, cursorY * th);
+        paintCursor(g, cursorX * tw, cursorY * th);
 	}
 
     // painting the current cursor effect (that is not part of the sprite set)
-    private void paintEffect(Graphics g, int x, int y) {
+    private void paintCursor(Graphics g, int x, int y) {
         // is there a renderer at all?
         if (renderer == null || !cursorVisible) return;
-        renderer.draw(g, x, y, (int) (System.currentTimeMillis() & 0x7fffffff));
+        renderer.drawCursor(g, x, y, (int) (System.currentTimeMillis() & 0x7fffffff));
     }
 
     // #####################
@@ -498,7 +497,7 @@ public final class Playfield
                 for(int x = 0; x < width; x += 1) {
                     // create random instance of type and place into cell
                     int type = Math.abs(rand.nextInt()) % frameToUse + 1;
-                    setCell(x, y, renderer.createAnimation(type, x * renderer.getFrameWidth(), y * renderer.getFrameHeight(), 32));
+                    setCell(x, y, renderer.createTile(type, x * renderer.getFrameWidth(), y * renderer.getFrameHeight(), 32));
                 }
             cellCount = width * height;
         }

@@ -40,8 +40,8 @@ public abstract class SpriteSet {
 
     public abstract int getFrameHeight ();
 
-    public abstract Tile createAnimation (int column, int x, int y, int flags);
+    public abstract Tile createTile (int column, int x, int y, int flags);
 
-    public abstract void draw (Graphics graphics, int x, int y, int height);
+    public abstract void drawCursor (Graphics graphics, int x, int y, int time);
 
 }

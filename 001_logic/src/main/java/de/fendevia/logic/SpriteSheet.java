@@ -21,12 +21,12 @@ public final class SpriteSheet extends SpriteSet {
 
     public int overlayFrames;
 
-    public Image iconImage;
+    public Image cursorImage;
 
-    public int iconFrames;
+    public int cursorFrames;
 
 
-    public SpriteSheet (String name, int frameCount, Image image, int overlayFrames, Image overlayImage, int iconFrames, Image iconImage) {
+    public SpriteSheet (String name, int frameCount, Image image, int overlayFrames, Image overlayImage, int cursorFrames, Image cursorImage) {
         this.name = name;
 
         this.frameCount = frameCount;
@@ -37,8 +37,8 @@ public final class SpriteSheet extends SpriteSet {
         this.overlayImage = overlayImage;
         this.overlayFrames = overlayFrames;
 
-        this.iconImage = iconImage;
-        this.iconFrames = iconFrames;
+        this.cursorImage = cursorImage;
+        this.cursorFrames = cursorFrames;
 
         new Random (System.currentTimeMillis());
     }
@@ -64,7 +64,7 @@ public final class SpriteSheet extends SpriteSet {
     }
 
 
-    public final Tile createAnimation (int startColumn, int startX, int startY, int startFlags) {
+    public final Tile createTile (int startColumn, int startX, int startY, int startFlags) {
 
         return new Tile() {
 
@@ -128,8 +128,8 @@ public final class SpriteSheet extends SpriteSet {
             }
 
 
-            /** Starts the animation. */
-            public final void start () {
+            /** Selects the tile: it starts to blink. */
+            public final void select () {
                 // Reset
                 elapsed = 0;
                 frame = 0;
@@ -139,18 +139,18 @@ public final class SpriteSheet extends SpriteSet {
             }
 
 
-            /** Stops the animation. */
-            public final void pause () {
+            /** Deselects the tile: it stops blinking. */
+            public final void deselect () {
                 elapsed = 0;
                 flags &= ~2;
             }
 
 
             /**
-             * Schedules the placement animation.
+             * Schedules the explosion animation.
              * @param offset initial delay
              */
-            public final void scheduleIn (int offset) {
+            public final void explode (int offset) {
                 elapsed = -offset;
                 flags |= 4;
                 flags &= ~2;
@@ -345,16 +345,16 @@ public final class SpriteSheet extends SpriteSet {
     }
 
 
-    public final void draw (Graphics graphics, int x, int y, int height) {
+    public final void drawCursor (Graphics graphics, int x, int y, int time) {
         // Compute frame
-        int                iconWidth = iconImage.getWidth() / iconFrames;
-        int                iconHeight = iconImage.getHeight();
-        int                iconFrameIndex = (height / 150) % iconFrames;
+        int                iconWidth = cursorImage.getWidth() / cursorFrames;
+        int                iconHeight = cursorImage.getHeight();
+        int                iconFrameIndex = (time / 150) % cursorFrames;
 
         iconFrameIndex = iconFrameIndex * iconWidth;
         int                ofsX = (iconWidth - frameWidth) >> 1;
         int                ofsY = (iconHeight - frameHeight) >> 1;
-        GraphicsUtil.drawRegion (graphics, iconImage, iconFrameIndex, 0, iconWidth, iconHeight, 0, x - ofsX, y - ofsY, Graphics.TOP | Graphics.LEFT);
+        GraphicsUtil.drawRegion (graphics, cursorImage, iconFrameIndex, 0, iconWidth, iconHeight, 0, x - ofsX, y - ofsY, Graphics.TOP | Graphics.LEFT);
     }
 
 }

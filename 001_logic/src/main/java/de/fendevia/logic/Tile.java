@@ -9,13 +9,13 @@ public interface Tile
     boolean hasFlag(int flag);
 
     /** Selects the tile: it blinks. */
-    void start();
+    void select();
 
     /** Deselects the tile. */
-    void pause();
+    void deselect();
 
     /** Lets the tile explode after the given delay. */
-    void scheduleIn(int delay);
+    void explode(int delay);
 
     /** Moves the tile to the given pixel position after the given delay. */
     void moveTo(int x, int y, int delay);

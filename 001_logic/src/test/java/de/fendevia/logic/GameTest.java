@@ -99,8 +99,8 @@ public class GameTest {
             g.setColor(0x0000FF);
             g.fillRect(8, 0, 8, 16);
             SpriteSheet sheet = new SpriteSheet("strip", 1, Image.createImage(16, 16), 2, strip, 1, strip);
-            Tile tile = sheet.createAnimation(0, 0, 0, 32);
-            tile.scheduleIn(0);
+            Tile tile = sheet.createTile(0, 0, 0, 32);
+            tile.explode(0);
             tile.update(300);
             Image screen = Image.createImage(16, 16);
             tile.paint(screen.getGraphics());
