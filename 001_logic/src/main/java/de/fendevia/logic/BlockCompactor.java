@@ -32,7 +32,7 @@ public class BlockCompactor {
      * Finds the last gap between from and to in the given column, and moves
      * the cells above it down into the gaps.
      */
-    public static int compactRowLeft(final Playfield field, final int from,
+    public static int compactColumnDown(final Playfield field, final int from,
             final int to, final int x, int time) {
         if (to < from)
             return time;
@@ -59,7 +59,7 @@ public class BlockCompactor {
         return time;
     }
 
-    public static int compactRowRight(final Playfield field, final int from,
+    public static int compactColumnUp(final Playfield field, final int from,
             final int to, final int x, int time) {
         if (to < from)
             return time;
@@ -86,7 +86,7 @@ public class BlockCompactor {
         return time;
     }
 
-    public static int compactColumnUp(final Playfield field, final int from,
+    public static int compactRowRight(final Playfield field, final int from,
             final int to, final int y, int time) {
         if (to < from)
             return time;
@@ -113,7 +113,7 @@ public class BlockCompactor {
         return time;
     }
 
-    public static int compactColumnDown(final Playfield field, final int from,
+    public static int compactRowLeft(final Playfield field, final int from,
             final int to, final int y, int time) {
         if (to < from)
             return time;

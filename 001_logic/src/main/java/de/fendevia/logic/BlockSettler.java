@@ -13,18 +13,18 @@ public final class BlockSettler extends BlockCompactor implements Rule {
 		for (int x = b.minCol; x <= b.maxCol; x++) {
 			// Compact the upper part of the column towards the center.
 			startTime = Math.max(startTime,
-					BlockCompactor.compactRowLeft(field, b.minRow, midY, x, 0));
+					BlockCompactor.compactColumnDown(field, b.minRow, midY, x, 0));
 
 			// Compact the lower part of the column towards the center.
-			startTime = Math.max(startTime, BlockCompactor.compactRowRight(
+			startTime = Math.max(startTime, BlockCompactor.compactColumnUp(
 					field, midY + 1, b.maxRow, x, 0));
 		}
 
 		for (int y = 0; y < endY; y++) {
-			BlockCompactor.compactColumnUp(field, 0, midX, y, startTime);
+			BlockCompactor.compactRowRight(field, 0, midX, y, startTime);
 
 			// Again, we compact the right half.
-			BlockCompactor.compactColumnDown(field, midX + 1, endX - 1, y,
+			BlockCompactor.compactRowLeft(field, midX + 1, endX - 1, y,
 					startTime);
 		}
 	}

@@ -10,14 +10,14 @@ public final class ShifterMove
     {
 	Bounds bounds = grid.getBounds(tiles);
 
-	// Column shift from left to right.
-	int emptyCols = 0;
+	// Let the tiles fall down into the gaps.
+	int startTime = 0;
 	for (int i = bounds.minCol; i <= bounds.maxCol; i++)
-	    emptyCols = BlockCompactor.compactRowLeft
+	    startTime = BlockCompactor.compactColumnDown
 		(grid, bounds.minRow, bounds.maxRow, i, 0);
 
-	// Row shift from bottom to top.
+	// Shift the rows to the right, from bottom to top.
 	for (int i = bounds.maxRow; i >= 0; i--)
-	    BlockCompactor.compactColumnUp(grid, 0, grid.width - 1, i, emptyCols);
+	    BlockCompactor.compactRowRight(grid, 0, grid.width - 1, i, startTime);
     }
 }

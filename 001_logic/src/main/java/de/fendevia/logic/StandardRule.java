@@ -10,18 +10,18 @@ public final class StandardRule
     {
 	Bounds bounds = grid.getBounds(tiles);
 
-	// Column shift from left to right.
+	// Let the tiles fall down into the gaps.
 	int lastEmptyCol = -1;
 	for (int i = bounds.minCol; i <= bounds.maxCol; i++)
 	{
-	    BlockCompactor.compactRowLeft
+	    BlockCompactor.compactColumnDown
 		(grid, bounds.minRow, bounds.maxRow, i, 0);
 
 	    if (grid.isColumnEmpty(i))
 		lastEmptyCol = i;
 	}
 
-	// Showers from the top.
+	// Close up the columns towards the last empty one.
 	if (lastEmptyCol >= 0)
 	    BlockCompactor.settleBlocks(grid, lastEmptyCol);
     }
