@@ -20,10 +20,10 @@ public abstract class Behavior {
     }
 
     /**
-     * Called when we should update the given grid.
+     * Called when a new round starts on the given grid.
      * 
      * @param field
-     *            The grid to update.
+     *            The grid of the new round.
      */
     public abstract void update(final Playfield field);
 }

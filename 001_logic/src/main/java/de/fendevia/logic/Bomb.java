@@ -98,27 +98,27 @@ public final class Bomb extends Behavior implements Ticker, StatusBarDrawable, R
         int centerY = h >> 1;
 
         if (!exploded) {
-            // 0. prepare positioning
+            // prepare positioning
             int startX = centerX - (bombImage.getWidth() >> 1);
             int buttX  = centerX + (bombImage.getWidth() >> 1);
             int buttY  = centerY + (bombImage.getHeight() >> 1);
 
-            // 1. fuse length
+            // fuse length
             int percent   = (fuseTicks - elapsed) * 100 / fuseTicks;
-            int amount    = (startX - (startX - inset - 4) * percent / 100);
+            int fuseX    = (startX - (startX - inset - 4) * percent / 100);
             int gaugeY    = buttY - 1;
             int clipX     = 0;
             if (percent < 0) {
                 // fuse burnt down: the bomb drops along its path
-                amount     = OFFSETS[offsetIndex] + startX;
+                fuseX     = OFFSETS[offsetIndex] + startX;
                 gaugeY      = OFFSETS[offsetIndex + 1] + buttY;
                 clipX  = offsetIndex >> 1;
                 offsetIndex += 2;
             } else {
                 g.setColor(0x00cb21);
-                g.drawLine(startX, buttY - 1, amount, buttY - 1);
+                g.drawLine(startX, buttY - 1, fuseX, buttY - 1);
                 g.setColor(0x555555);
-                g.drawLine(startX, buttY, amount, buttY);
+                g.drawLine(startX, buttY, fuseX, buttY);
             }
 
             // bomb body, cut from the left while it drops
@@ -126,8 +126,8 @@ public final class Bomb extends Behavior implements Ticker, StatusBarDrawable, R
             // flame at the end of the fuse
             int flamePartWidth = fireImage.getWidth() / 3;
             int flamePartHeight = fireImage.getHeight();
-            int ffo = (int)(System.currentTimeMillis() % 3L) * (flamePartWidth);
-            GraphicsUtil.drawRegion(g, fireImage, ffo, 0, flamePartWidth, flamePartHeight, 0, amount, gaugeY, Graphics.HCENTER|Graphics.VCENTER);
+            int flameX = (int)(System.currentTimeMillis() % 3L) * (flamePartWidth);
+            GraphicsUtil.drawRegion(g, fireImage, flameX, 0, flamePartWidth, flamePartHeight, 0, fuseX, gaugeY, Graphics.HCENTER|Graphics.VCENTER);
         } else {
             // handle explosion with particles
             for (int i=0; i<8; i++) {

@@ -8,7 +8,7 @@ public final class BonusRule
 {
     public static int bonusPoints = 1000;
 
-    public static int bonusThreshold = 3000;
+    public static int bonusMessageTime = 3000;
 
     public BonusRule(GameScene scene)
     {
@@ -19,7 +19,7 @@ public final class BonusRule
     {
     }
 
-    public final void apply(Playfield grid, Vector s)
+    public final void apply(Playfield grid, Vector tiles)
     {
 	boolean cleared = true;
 	
@@ -29,9 +29,8 @@ public final class BonusRule
 	    for (int y = 0; y < grid.height; y++)
 	    {
 		Tile t = grid.getCell(x, y);
-		int t2;
 		if (t == null)
-		    t2 = -1;
+		    type = -1;
 		else
 		{
 		    if (t.getType() == type)
@@ -39,9 +38,8 @@ public final class BonusRule
 			cleared = false;
 			break;
 		    }
-		    t2 = t.getType();
+		    type = t.getType();
 		}
-		type = t2;
 	    }
 	}
 	for (int y = 0; y < grid.height && cleared; y++)
@@ -50,9 +48,8 @@ public final class BonusRule
 	    for (int x = 0; x < grid.width; x++)
 	    {
 		Tile t = grid.getCell(x, y);
-		int t2;
 		if (t == null)
-		    t2 = -1;
+		    type = -1;
 		else
 		{
 		    if (t.getType() == type)
@@ -60,9 +57,8 @@ public final class BonusRule
 			cleared = false;
 			break;
 		    }
-		    t2 = t.getType();
+		    type = t.getType();
 		}
-		type = t2;
 	    }
 	}
 	if (cleared)
@@ -76,7 +72,7 @@ public final class BonusRule
 	    {
 		scene.setPhase(3);
 	    }
-	    int totalPoints = 0;
+	    int delay = 0;
 	    for (int y = 0; y < grid.height; y++)
 	    {
 		for (int x = 0; x < grid.width; x++)
@@ -84,8 +80,8 @@ public final class BonusRule
 		    Tile t = grid.getCell(x, y);
 		    if (t != null)
 		    {
-			t.explode(totalPoints);
-			totalPoints += 150;
+			t.explode(delay);
+			delay += 150;
 		    }
 		}
 	    }
@@ -93,7 +89,7 @@ public final class BonusRule
 	    if (stoneCount < 5)
 	    {
 		scene.showMessage
-		    (bonusThreshold, ((5 - stoneCount) * bonusPoints) + "pts SUPER BONUS!");
+		    (bonusMessageTime, ((5 - stoneCount) * bonusPoints) + "pts SUPER BONUS!");
 		scene.pendingScore = (5 - stoneCount) * bonusPoints;
 	    }
 	}

@@ -54,24 +54,24 @@ public final class HelpScreen extends BaseScreen implements KeyHandler {
     }
 
 
-    private void addWrapped (String lines, int width, Vector out) {
-        boolean        isHeading = isHeading (lines);
+    private void addWrapped (String text, int width, Vector out) {
+        boolean        isHeading = isHeading (text);
         if (isHeading)
-            lines = stripMarker (lines);
+            text = stripMarker (text);
 
-        Vector         revealedLines = TextResources.wrapText (lines, isHeading ? highlightFont : bodyFont, width);
+        Vector         wrappedLines = TextResources.wrapText (text, isHeading ? highlightFont : bodyFont, width);
 
         if (isHeading) {
             // Every wrapped line of a heading keeps the marker
-            for (int i = 0; i < revealedLines.size(); i++)
-                out.addElement (LINE_PREFIX + "" + (String) revealedLines.elementAt (i));
+            for (int i = 0; i < wrappedLines.size(); i++)
+                out.addElement (LINE_PREFIX + "" + (String) wrappedLines.elementAt (i));
 
-            contentHeight += highlightFont.getHeight() * revealedLines.size();
+            contentHeight += highlightFont.getHeight() * wrappedLines.size();
         } else {
-            for (int i = 0; i < revealedLines.size(); i++)
-                out.addElement ((String) revealedLines.elementAt (i));
+            for (int i = 0; i < wrappedLines.size(); i++)
+                out.addElement ((String) wrappedLines.elementAt (i));
 
-            contentHeight += bodyFont.getHeight() * revealedLines.size();
+            contentHeight += bodyFont.getHeight() * wrappedLines.size();
         }
     }
 
@@ -215,13 +215,13 @@ public final class HelpScreen extends BaseScreen implements KeyHandler {
 
 
     private void paintLines (Graphics graphics) {
-        int                backupColor;
+        int                color;
         int                x = 0, y = -scrollY;
 
         int                clipY = graphics.getClipY();
         int                clipBottom = graphics.getClipY() + graphics.getClipHeight();
 
-        int                counter = 0;
+        int                firstLine = 0;
 
         // Seek initial line
         for (int i = 0; i < lines.size(); i++) {
@@ -231,14 +231,14 @@ public final class HelpScreen extends BaseScreen implements KeyHandler {
             int                clippedTop = Math.max (clipY, y);
             int                clippedBottom = Math.min (clipBottom, y + lineHeight);
             if (clippedBottom > clippedTop) {
-                counter = i;
+                firstLine = i;
                 break;
             }
             y += lineHeight;
         }
 
         // Paint lines
-        for (int i = counter; i < lines.size(); i++) {
+        for (int i = firstLine; i < lines.size(); i++) {
             String             str = (String) lines.elementAt (i);
             boolean            isHeading = isHeading (str);
             int                lineHeight = (isHeading ? highlightFont.getHeight() : bodyFont.getHeight());
@@ -249,18 +249,18 @@ public final class HelpScreen extends BaseScreen implements KeyHandler {
 
             if (isHeading) {
                 str = stripMarker (str);
-                backupColor = 0xffff00;
+                color = 0xffff00;
                 graphics.setFont (highlightFont);
 
                 // Drop shadow only for headings
                 graphics.setColor (0x000000);
                 graphics.drawString (str, x + 1, y + 1, Graphics.TOP | Graphics.LEFT);
             } else {
-                backupColor = 0xffffff;
+                color = 0xffffff;
                 graphics.setFont (bodyFont);
             }
 
-            graphics.setColor (backupColor);
+            graphics.setColor (color);
             graphics.drawString (str, x, y, Graphics.TOP | Graphics.LEFT);
             y += lineHeight;
         }

@@ -21,9 +21,9 @@ public final class HighscoreEntryScreen extends BaseScreen implements Runnable, 
 	private int scoreValue;
 	private int slot;
 	private int rank;
-	public int phase;
+	public int arrowPhase;
 	public int elapsed;
-	public boolean entering;
+	public boolean keyHeld;
 	public int pressedKey;
 	public Screen previousScreen;
 
@@ -46,8 +46,8 @@ public final class HighscoreEntryScreen extends BaseScreen implements Runnable, 
 		}
 		Screen.lastSwitchTime = System.currentTimeMillis();
 		elapsed = 0;
-		phase = 0;
-		entering = false;
+		arrowPhase = 0;
+		keyHeld = false;
 	}
 
 	private void buildLines() {
@@ -108,7 +108,7 @@ public final class HighscoreEntryScreen extends BaseScreen implements Runnable, 
 		g.drawRect((screenWidth - charWidth >> 1) - 3, (pickerY - g.getFont().getHeight()) - 3, charWidth + 5, g.getFont().getHeight() + 5);
 		g.setColor(GraphicsUtil.blendColor(0, 0xFF8000, pulse));
 		g.drawRect((screenWidth - charWidth >> 1) - 4, (pickerY - g.getFont().getHeight()) - 4, charWidth + 7, g.getFont().getHeight() + 7);
-		int offset = (phase >>> 7) + charWidth;
+		int offset = (arrowPhase >>> 7) + charWidth;
 		int arrowX = (screenWidth >> 1) - 3 * (charWidth + 4) - offset;
 		int arrowRightX = (screenWidth >> 1) + 3 * (charWidth + 4) + offset;
 		int arrowY = pickerY - (g.getFont().getHeight() >> 1);
@@ -132,9 +132,9 @@ public final class HighscoreEntryScreen extends BaseScreen implements Runnable, 
 	}
 
 	public final void update(int deltaTime) {
-		phase = (phase + deltaTime) % 512;
+		arrowPhase = (arrowPhase + deltaTime) % 512;
 		// While a key is held, repeat it every 100 ms
-		if (entering) {
+		if (keyHeld) {
 			elapsed += deltaTime;
 			if (elapsed > 100) {
 				elapsed = 0;
@@ -177,8 +177,8 @@ public final class HighscoreEntryScreen extends BaseScreen implements Runnable, 
 	}
 
 	public final void startHold(int key) {
-		if (!entering) {
-			entering = true;
+		if (!keyHeld) {
+			keyHeld = true;
 			pressedKey = key;
 			elapsed = 0;
 			handleKey(key);
@@ -186,7 +186,7 @@ public final class HighscoreEntryScreen extends BaseScreen implements Runnable, 
 	}
 
 	public final void stopHold() {
-		entering = false;
+		keyHeld = false;
 		elapsed = 0;
 	}
 

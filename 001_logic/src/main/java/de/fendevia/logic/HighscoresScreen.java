@@ -15,7 +15,7 @@ public final class HighscoresScreen extends BaseScreen implements Runnable, Tick
 	public int contentHeight;
 	public int clipWidth;
 	public int viewHeight;
-	public int scrollPhase;
+	public int arrowPhase;
 	public int slot;
 	public int highlightRow;
 	public int highlightSlot;
@@ -33,7 +33,7 @@ public final class HighscoresScreen extends BaseScreen implements Runnable, Tick
 		highlightRow = -1;
 		highlightSlot = -1;
 		Screen.lastSwitchTime = System.currentTimeMillis();
-		scrollPhase = 0;
+		arrowPhase = 0;
 		confirming = false;
 	}
 
@@ -127,7 +127,7 @@ public final class HighscoresScreen extends BaseScreen implements Runnable, Tick
 		ruleName = GameOptions.getRuleNames()[slot];
 		GraphicsUtil.drawOutlinedText(g, ruleName, 0xFFFF, 0, 0, 1, clipWidth >> 1, viewHeight - 1, 33);
 		int stringWidth = g.getFont().stringWidth(ruleName) + 6;
-		int arrowOffset = (scrollPhase >>> 7) + 2;
+		int arrowOffset = (arrowPhase >>> 7) + 2;
 		int arrowLeftX = (clipWidth - stringWidth >> 1) - arrowOffset;
 		int arrowRightX = (clipWidth + stringWidth >> 1) + arrowOffset;
 		int arrowY = viewHeight - 1 - (g.getFont().getHeight() >> 1);
@@ -136,7 +136,7 @@ public final class HighscoresScreen extends BaseScreen implements Runnable, Tick
 	}
 
 	public final void update(int deltaTime) {
-		scrollPhase = (scrollPhase + deltaTime) % 768;
+		arrowPhase = (arrowPhase + deltaTime) % 768;
 	}
 
 	public final void run() {

@@ -94,10 +94,9 @@ public final class MainMenuScreen extends ScrollMenu {
 		GraphicsUtil.drawOutlinedText(g, Strings.HINT_SELECT, 0xFFFFFF, 0, 0, 2, 4, Screen.canvas.getHeight() - 4, 36);
 	}
 
-	public final void layout() {
-		GameScene game;
+	public final void onActivate() {
 		if (cursor == itemPlay) {
-			(game = (GameScene)Screen.find("game")).discardPausedGame();
+			((GameScene)Screen.find("game")).discardPausedGame();
 			Screen.showById("game");
 		}
 		if (cursor == itemHelp) {

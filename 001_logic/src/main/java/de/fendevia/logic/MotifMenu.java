@@ -22,7 +22,7 @@ public final class MotifMenu
 
     private int index;
 
-    public int selectionOffset;
+    public int arrowPhase;
 
     private static final int STATE_INTRO = 0;
 
@@ -48,7 +48,7 @@ public final class MotifMenu
 	currentImage = loadMotifImage(index);
         Screen.lastSwitchTime = System.currentTimeMillis();
 
-	selectionOffset = 0;
+	arrowPhase = 0;
 	state = STATE_INTRO;
 	progress = 0;
     }
@@ -128,7 +128,7 @@ public final class MotifMenu
 	    (g, name, 0xFFFFFF, 0x00000000, 0, 1, sw >> 1, Screen.canvas.getHeight() - 4 - nameFont.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
 
 	// Arrows
-	int nw = (selectionOffset >>> 7) + g.getFont().stringWidth(name);
+	int nw = (arrowPhase >>> 7) + g.getFont().stringWidth(name);
 	nw += 8;
 	int x1 = (sw - nw) >> 1;
 	int x2 = (sw + nw) >> 1;
@@ -179,7 +179,7 @@ public final class MotifMenu
 
     public final void update(int dt)
     {
-	selectionOffset = (selectionOffset + dt) % 768;
+	arrowPhase = (arrowPhase + dt) % 768;
 	if (state != STATE_INTRO)
 	{
 	    progress += dt;

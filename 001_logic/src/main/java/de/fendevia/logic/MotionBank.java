@@ -72,16 +72,16 @@ public final class MotionBank implements Ticker {
     public final void update(int dt) {
         for (int i = 0; i < positions.length; i++) {
             if (dt > delays[i]) {
-                int i2 = dt - delays[i];
+                int moveTime = dt - delays[i];
                 // We used up the delay, so only the remaining time moves.
                 delays[i] = 0;
 
                 // (0.5 * a * dt * dt) + (v * dt)
-                positions[i] += ((i2 * i2) >> 1) * accelerations[i]
-                        + velocities[i] * i2;
+                positions[i] += ((moveTime * moveTime) >> 1) * accelerations[i]
+                        + velocities[i] * moveTime;
 
                 // v = v_0 + (a * dt)
-                velocities[i] += i2 * accelerations[i];
+                velocities[i] += moveTime * accelerations[i];
             } else {
                 // dt is even smaller than the delay, so we subtract.
                 delays[i] -= dt;

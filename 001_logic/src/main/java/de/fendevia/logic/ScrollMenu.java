@@ -133,7 +133,7 @@ public abstract class ScrollMenu extends BaseScreen implements Runnable,
 
             break;
         case 3:
-            layout();
+            onActivate();
             break;
         case 4:
             // Scroll state. We initialize the offset to zero.
@@ -315,9 +315,9 @@ public abstract class ScrollMenu extends BaseScreen implements Runnable,
     }
 
     /**
-     * Does the layout of all items as to make sure they are in place.
+     * Acts on the chosen item, once all items have slid out.
      */
-    public abstract void layout();
+    public abstract void onActivate();
 
     /**
      * Updates the state of the menu.
@@ -387,7 +387,7 @@ public abstract class ScrollMenu extends BaseScreen implements Runnable,
                 }
             }
 
-            // If all are out, we go on to the layout().
+            // If all are out, we go on to onActivate().
             if (done == this.labels.length) {
                 setMode(3);
             }

@@ -130,7 +130,7 @@ public final class SettingsScreen extends ScrollMenu {
 		super.update(deltaTime);
 	}
 
-	public final void layout() {
+	public final void onActivate() {
 		// Only store the options when the screen was left with the save key
 		if (selected == 1) {
 			GameOptions.setRuleIndex(getOptionIndex(optionRules));
