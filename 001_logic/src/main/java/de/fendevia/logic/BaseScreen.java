@@ -26,7 +26,7 @@ public abstract class BaseScreen extends Screen {
 			while (y < height) {
 				int x = 0;
 				while (x < width) {
-					g.drawImage(tiledBackground, x, y, 20);
+					g.drawImage(tiledBackground, x, y, Graphics.TOP | Graphics.LEFT);
 					x += imageWidth;
 				}
 				y += imageHeight;

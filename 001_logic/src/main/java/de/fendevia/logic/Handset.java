@@ -18,15 +18,15 @@ public final class Handset {
     public static int keyNum8;
     public static int keyNum9;
     static {
-        keyNum1 = 49;
-        keyNum2 = 50;
-        keyNum3 = 51;
-        keyNum4 = 52;
-        keyNum5 = 53;
-        keyNum6 = 54;
-        keyNum7 = 55;
-        keyNum8 = 56;
-        keyNum9 = 57;
+        keyNum1 = Canvas.KEY_NUM1;
+        keyNum2 = Canvas.KEY_NUM2;
+        keyNum3 = Canvas.KEY_NUM3;
+        keyNum4 = Canvas.KEY_NUM4;
+        keyNum5 = Canvas.KEY_NUM5;
+        keyNum6 = Canvas.KEY_NUM6;
+        keyNum7 = Canvas.KEY_NUM7;
+        keyNum8 = Canvas.KEY_NUM8;
+        keyNum9 = Canvas.KEY_NUM9;
     }
 
     /**
@@ -48,35 +48,35 @@ public final class Handset {
     }
 
     private static void loadFonts() {
-        Handset.fontLarge = Font.getFont(64, 0, 16);
-        Font.getFont(64, 1, 16);
-        Handset.fontPlain = Font.getFont(64, 0, 0);
-        Handset.fontBold = Font.getFont(64, 1, 0);
-        Handset.fontSmall = Font.getFont(64, 0, 8);
-        Handset.fontSmallBold = Font.getFont(64, 1, 8);
-        Font.getFont(64, 5, 8);
-        Font.getFont(64, 2, 8);
-        Font.getFont(32, 0, 16);
+        Handset.fontLarge = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+        Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        Handset.fontPlain = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        Handset.fontBold = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        Handset.fontSmall = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Handset.fontSmallBold = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD | Font.STYLE_UNDERLINED, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     }
 
     /**
      * Initializes the Key-values for this Handset.
      */
     private static void loadKeys(int id, Canvas c) throws java.lang.IllegalArgumentException {
-        Handset.keyUp = c.getKeyCode(1);
-        Handset.keyDown = c.getKeyCode(6);
-        Handset.keyRight = c.getKeyCode(5);
-        Handset.keyLeft = c.getKeyCode(2);
-        Handset.keyFire = c.getKeyCode(8);
-        Handset.keyNum1 = 49;
-        Handset.keyNum2 = 50;
-        Handset.keyNum3 = 51;
-        Handset.keyNum4 = 52;
-        Handset.keyNum5 = 53;
-        Handset.keyNum6 = 54;
-        Handset.keyNum7 = 55;
-        Handset.keyNum8 = 56;
-        Handset.keyNum9 = 57;
+        Handset.keyUp = c.getKeyCode(Canvas.UP);
+        Handset.keyDown = c.getKeyCode(Canvas.DOWN);
+        Handset.keyRight = c.getKeyCode(Canvas.RIGHT);
+        Handset.keyLeft = c.getKeyCode(Canvas.LEFT);
+        Handset.keyFire = c.getKeyCode(Canvas.FIRE);
+        Handset.keyNum1 = Canvas.KEY_NUM1;
+        Handset.keyNum2 = Canvas.KEY_NUM2;
+        Handset.keyNum3 = Canvas.KEY_NUM3;
+        Handset.keyNum4 = Canvas.KEY_NUM4;
+        Handset.keyNum5 = Canvas.KEY_NUM5;
+        Handset.keyNum6 = Canvas.KEY_NUM6;
+        Handset.keyNum7 = Canvas.KEY_NUM7;
+        Handset.keyNum8 = Canvas.KEY_NUM8;
+        Handset.keyNum9 = Canvas.KEY_NUM9;
         switch (id) {
             case 1:
                 Handset.keySoftLeft = -6;

@@ -163,7 +163,7 @@ public final class HelpScreen extends BaseScreen implements KeyHandler {
 
         // Title
         graphics.setFont (titleFont);
-        GraphicsUtil.drawOutlinedText (graphics, Strings.helpTitle, 0xffff00, 0, 0, 2, Screen.canvas.getWidth() >> 1, 4, 17);
+        GraphicsUtil.drawOutlinedText (graphics, Strings.helpTitle, 0xffff00, 0, 0, 2, Screen.canvas.getWidth() >> 1, 4, Graphics.TOP | Graphics.HCENTER);
 
         // Content
         int                x = 0, y = 0;

@@ -69,12 +69,12 @@ public final class HighscoreEntryScreen extends BaseScreen implements Runnable, 
 		int screenHeight = Screen.canvas.getHeight();
 		drawBackground(g);
 		g.setFont(titleFont);
-		GraphicsUtil.drawOutlinedText(g, Strings.ENTRY_TITLE, 0xFFFF00, 0, 0, 2, Screen.canvas.getWidth() >> 1, 4, 17);
+		GraphicsUtil.drawOutlinedText(g, Strings.ENTRY_TITLE, 0xFFFF00, 0, 0, 2, Screen.canvas.getWidth() >> 1, 4, Graphics.TOP | Graphics.HCENTER);
 		int y = titleFont.getHeight() + 8;
 		int centerX = screenWidth >> 1;
 		g.setFont(textFont);
 		for (int i = 0; i < lines.size(); i++) {
-			GraphicsUtil.drawOutlinedText(g, (String)lines.elementAt(i), 0xFFFFFF, 0, 0, 2, centerX, y, 17);
+			GraphicsUtil.drawOutlinedText(g, (String)lines.elementAt(i), 0xFFFFFF, 0, 0, 2, centerX, y, Graphics.TOP | Graphics.HCENTER);
 			y += textFont.getHeight();
 		}
 		g.setFont(nameFont);
@@ -82,7 +82,7 @@ public final class HighscoreEntryScreen extends BaseScreen implements Runnable, 
 		int nameWidth = g.getFont().stringWidth(name);
 		int nameX = screenWidth - nameWidth >> 1;
 		int nameY = (screenHeight - 16 - hintFont.getHeight()) - pickerFont.getHeight() - nameFont.getHeight();
-		GraphicsUtil.drawOutlinedText(g, name, 0xFFFFFF, 0, 0, 2, nameX + 2, nameY + 2, 20);
+		GraphicsUtil.drawOutlinedText(g, name, 0xFFFFFF, 0, 0, 2, nameX + 2, nameY + 2, Graphics.TOP | Graphics.LEFT);
 		if ((System.currentTimeMillis() >> 8 & 1L) != 0L) {
 			g.setColor(0xFFFFFF);
 			g.drawLine(nameX + nameWidth + 2, nameY + 2, nameX + nameWidth + 2, (nameY + nameHeight) - 4);
@@ -98,7 +98,7 @@ public final class HighscoreEntryScreen extends BaseScreen implements Runnable, 
 		int charX = (screenWidth >> 1) - 3 * (charWidth + 4);
 		for (int i = 0; i < 7; i++) {
 			GraphicsUtil.drawOutlinedText(g, " ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789.,!-+*$#~".substring(start, start + 1), 
-                start == cursor ? 0xFFFF00 : 0xA0A0A0, start == cursor ? 0xFF8000 : 0, 0, 2, charX, pickerY, 33);
+                start == cursor ? 0xFFFF00 : 0xA0A0A0, start == cursor ? 0xFF8000 : 0, 0, 2, charX, pickerY, Graphics.BOTTOM | Graphics.HCENTER);
 			start = (start + 1) % " ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789.,!-+*$#~".length();
 			charX += charWidth + 4;
 		}
@@ -116,8 +116,8 @@ public final class HighscoreEntryScreen extends BaseScreen implements Runnable, 
 		GraphicsUtil.drawFrame(g, Screen.arrowImage, 1, arrowRightX, arrowY);
 		g.setFont(hintFont);
 		if (name.length() > 0) {
-			GraphicsUtil.drawOutlinedText(g, Strings.HINT_CONFIRM, 0xFFFFFF, 0, 0, 2, 4, screenHeight - 4, 36);
-			GraphicsUtil.drawOutlinedText(g, Strings.HINT_DELETE, 0xFFFFFF, 0, 0, 2, screenWidth - 4, screenHeight - 4, 40);
+			GraphicsUtil.drawOutlinedText(g, Strings.HINT_CONFIRM, 0xFFFFFF, 0, 0, 2, 4, screenHeight - 4, Graphics.BOTTOM | Graphics.LEFT);
+			GraphicsUtil.drawOutlinedText(g, Strings.HINT_DELETE, 0xFFFFFF, 0, 0, 2, screenWidth - 4, screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 	}
 

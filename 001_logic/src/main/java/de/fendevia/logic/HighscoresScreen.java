@@ -55,7 +55,7 @@ public final class HighscoresScreen extends BaseScreen implements Runnable, Tick
 		}
 		drawBackground(g);
 		g.setFont(titleFont);
-		GraphicsUtil.drawOutlinedText(g, Strings.TITLE_HIGHSCORES, 0xFFFF00, 0, 0, 2, Screen.canvas.getWidth() >> 1, 4, 17);
+		GraphicsUtil.drawOutlinedText(g, Strings.TITLE_HIGHSCORES, 0xFFFF00, 0, 0, 2, Screen.canvas.getWidth() >> 1, 4, Graphics.TOP | Graphics.HCENTER);
 		int contentX = 0;
 		int contentY = 0;
 		int contentW = contentHeight;
@@ -83,16 +83,16 @@ public final class HighscoresScreen extends BaseScreen implements Runnable, Tick
 			int centerX = Screen.canvas.getWidth() >> 1;
 			int centerY = Screen.canvas.getHeight() - g.getFont().getHeight() >> 1;
 			if ((System.currentTimeMillis() >> 8 & 1L) != 0L) {
-				GraphicsUtil.drawOutlinedText(g, Strings.MSG_CONFIRM_RESET, 0xFF0000, 0, 0, 1, centerX, centerY, 17);
+				GraphicsUtil.drawOutlinedText(g, Strings.MSG_CONFIRM_RESET, 0xFF0000, 0, 0, 1, centerX, centerY, Graphics.TOP | Graphics.HCENTER);
 			}
 		}
 		g.setFont(labelFont);
 		if (!confirming) {
-			GraphicsUtil.drawOutlinedText(g, Strings.HINT_BACK, 0xFFFFFF, 0, 0, 2, Screen.canvas.getWidth() - 4, Screen.canvas.getHeight() - 4, 40);
-			GraphicsUtil.drawOutlinedText(g, Strings.HINT_RESET, 0xFFFFFF, 0, 0, 2, 4, Screen.canvas.getHeight() - 4, 36);
+			GraphicsUtil.drawOutlinedText(g, Strings.HINT_BACK, 0xFFFFFF, 0, 0, 2, Screen.canvas.getWidth() - 4, Screen.canvas.getHeight() - 4, Graphics.BOTTOM | Graphics.RIGHT);
+			GraphicsUtil.drawOutlinedText(g, Strings.HINT_RESET, 0xFFFFFF, 0, 0, 2, 4, Screen.canvas.getHeight() - 4, Graphics.BOTTOM | Graphics.LEFT);
 		} else {
-			GraphicsUtil.drawOutlinedText(g, Strings.HINT_YES, 0xFFFFFF, 0, 0, 2, Screen.canvas.getWidth() - 4, Screen.canvas.getHeight() - 4, 40);
-			GraphicsUtil.drawOutlinedText(g, Strings.HINT_NO, 0xFFFFFF, 0, 0, 2, 4, Screen.canvas.getHeight() - 4, 36);
+			GraphicsUtil.drawOutlinedText(g, Strings.HINT_YES, 0xFFFFFF, 0, 0, 2, Screen.canvas.getWidth() - 4, Screen.canvas.getHeight() - 4, Graphics.BOTTOM | Graphics.RIGHT);
+			GraphicsUtil.drawOutlinedText(g, Strings.HINT_NO, 0xFFFFFF, 0, 0, 2, 4, Screen.canvas.getHeight() - 4, Graphics.BOTTOM | Graphics.LEFT);
 		}
 	}
 
@@ -101,31 +101,31 @@ public final class HighscoresScreen extends BaseScreen implements Runnable, Tick
 		int rightX = clipWidth - 4;
 		int y = 0;
 		g.setFont(headerFont);
-		GraphicsUtil.drawOutlinedText(g, Strings.HEADER_RANK, 0xFFFFFF, 0, 0, 2, 0, 0, 20);
-		GraphicsUtil.drawOutlinedText(g, Strings.HEADER_SCORE, 0xFFFFFF, 0, 0, 2, rightX, 0, 24);
+		GraphicsUtil.drawOutlinedText(g, Strings.HEADER_RANK, 0xFFFFFF, 0, 0, 2, 0, 0, Graphics.TOP | Graphics.LEFT);
+		GraphicsUtil.drawOutlinedText(g, Strings.HEADER_SCORE, 0xFFFFFF, 0, 0, 2, rightX, 0, Graphics.TOP | Graphics.RIGHT);
 		y += headerFont.getHeight() + 2;
 		g.setFont(rowFont);
 		for (int i = 0; i < table.size; i++) {
 			if (slot == highlightSlot && i == highlightRow) {
 				// Draw a shadow, then the blinking highlighted row on top
 				g.setColor(0);
-				g.drawString(String.valueOf(i + 1) + ". " + table.getName(i), 1, y + 1, 20);
-				g.drawString(String.valueOf(table.getScore(i)), rightX + 1, y + 1, 24);
+				g.drawString(String.valueOf(i + 1) + ". " + table.getName(i), 1, y + 1, Graphics.TOP | Graphics.LEFT);
+				g.drawString(String.valueOf(table.getScore(i)), rightX + 1, y + 1, Graphics.TOP | Graphics.RIGHT);
 				boolean blink = (System.currentTimeMillis() >> 8 & 1L) != 0;
 				g.setColor(blink ? 0xFF0000 : GraphicsUtil.blendColor(0xFF0000, 0xFFFFFF, 128));
-				g.drawString(String.valueOf(i + 1) + ". " + table.getName(i), 0, y, 20);
-				g.drawString(String.valueOf(table.getScore(i)), rightX, y, 24);
+				g.drawString(String.valueOf(i + 1) + ". " + table.getName(i), 0, y, Graphics.TOP | Graphics.LEFT);
+				g.drawString(String.valueOf(table.getScore(i)), rightX, y, Graphics.TOP | Graphics.RIGHT);
 			} else {
 				g.setColor(0xFFFFFF);
-				g.drawString(String.valueOf(i + 1) + ". " + table.getName(i), 0, y, 20);
-				g.drawString(String.valueOf(table.getScore(i)), rightX, y, 24);
+				g.drawString(String.valueOf(i + 1) + ". " + table.getName(i), 0, y, Graphics.TOP | Graphics.LEFT);
+				g.drawString(String.valueOf(table.getScore(i)), rightX, y, Graphics.TOP | Graphics.RIGHT);
 			}
 			y += rowFont.getHeight();
 		}
 		g.setFont(labelFont);
 		String ruleName;
 		ruleName = GameOptions.getRuleNames()[slot];
-		GraphicsUtil.drawOutlinedText(g, ruleName, 0xFFFF, 0, 0, 1, clipWidth >> 1, viewHeight - 1, 33);
+		GraphicsUtil.drawOutlinedText(g, ruleName, 0xFFFF, 0, 0, 1, clipWidth >> 1, viewHeight - 1, Graphics.BOTTOM | Graphics.HCENTER);
 		int stringWidth = g.getFont().stringWidth(ruleName) + 6;
 		int arrowOffset = (arrowPhase >>> 7) + 2;
 		int arrowLeftX = (clipWidth - stringWidth >> 1) - arrowOffset;

@@ -83,15 +83,15 @@ public final class MainMenuScreen extends ScrollMenu {
 		}
 		int centerX = Screen.canvas.getWidth() >> 1;
 		drawBackground(g);
-		g.drawImage(logo, centerX, 0, 17);
+		g.drawImage(logo, centerX, 0, Graphics.TOP | Graphics.HCENTER);
 		drawList(g);
 		GameScene game = (GameScene)Screen.find("game");
 		if (game.paused) {
 			g.setFont(labelFont);
-			GraphicsUtil.drawOutlinedText(g, Strings.HINT_RESUME, 0xFFFFFF, 0, 0, 2, Screen.canvas.getWidth() - 4, Screen.canvas.getHeight() - 4, 40);
+			GraphicsUtil.drawOutlinedText(g, Strings.HINT_RESUME, 0xFFFFFF, 0, 0, 2, Screen.canvas.getWidth() - 4, Screen.canvas.getHeight() - 4, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 		g.setFont(labelFont);
-		GraphicsUtil.drawOutlinedText(g, Strings.HINT_SELECT, 0xFFFFFF, 0, 0, 2, 4, Screen.canvas.getHeight() - 4, 36);
+		GraphicsUtil.drawOutlinedText(g, Strings.HINT_SELECT, 0xFFFFFF, 0, 0, 2, 4, Screen.canvas.getHeight() - 4, Graphics.BOTTOM | Graphics.LEFT);
 	}
 
 	public final void onActivate() {

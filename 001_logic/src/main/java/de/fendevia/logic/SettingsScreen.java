@@ -104,11 +104,11 @@ public final class SettingsScreen extends ScrollMenu {
 		}
 		drawBackground(g);
 		g.setFont(titleFont);
-		GraphicsUtil.drawOutlinedText(g, Strings.TITLE_SETTINGS, 0xFFFF00, 0, 0, 2, Screen.canvas.getWidth() >> 1, 4, 17);
+		GraphicsUtil.drawOutlinedText(g, Strings.TITLE_SETTINGS, 0xFFFF00, 0, 0, 2, Screen.canvas.getWidth() >> 1, 4, Graphics.TOP | Graphics.HCENTER);
 		drawList(g);
 		g.setFont(labelFont);
-		GraphicsUtil.drawOutlinedText(g, Strings.HINT_RETURN, 0xFFFFFF, 0, 0, 2, 4, Screen.canvas.getHeight() - 4, 36);
-		GraphicsUtil.drawOutlinedText(g, Strings.HINT_EDIT, 0xFFFFFF, 0, 0, 2, Screen.canvas.getWidth() - 4, Screen.canvas.getHeight() - 4, 40);
+		GraphicsUtil.drawOutlinedText(g, Strings.HINT_RETURN, 0xFFFFFF, 0, 0, 2, 4, Screen.canvas.getHeight() - 4, Graphics.BOTTOM | Graphics.LEFT);
+		GraphicsUtil.drawOutlinedText(g, Strings.HINT_EDIT, 0xFFFFFF, 0, 0, 2, Screen.canvas.getWidth() - 4, Screen.canvas.getHeight() - 4, Graphics.BOTTOM | Graphics.RIGHT);
 	}
 
 	public final void handleKey(int key) {
