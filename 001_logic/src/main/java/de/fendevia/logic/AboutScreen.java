@@ -77,7 +77,7 @@ public final class AboutScreen extends BaseScreen implements Runnable,
 
         // Start.
         this.phase = this.elapsed = 0;
-        Screen.lastSwitchTime = System.currentTimeMillis();
+        Screen.lastTickTime = System.currentTimeMillis();
     }
 
     /*
@@ -166,11 +166,11 @@ public final class AboutScreen extends BaseScreen implements Runnable,
         }
 
         long now;
-        update((int) ((now = System.currentTimeMillis()) - Screen.lastSwitchTime));
+        update((int) ((now = System.currentTimeMillis()) - Screen.lastTickTime));
 
         // Repaint the screen.
         Screen.refresh();
-        Screen.lastSwitchTime = now;
+        Screen.lastTickTime = now;
     }
 
     public final void handleKey(final int keyCode) {

@@ -1,6 +1,5 @@
 package de.fendevia.logic;
 
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -59,7 +58,6 @@ public final class GameScene extends BaseScreen
 
     public GameScene() {
         this.overlays = new Vector();
-        new Random(System.currentTimeMillis());
     }
 
     /**
@@ -179,7 +177,7 @@ public final class GameScene extends BaseScreen
         }
 
         // set initial time
-        Screen.lastSwitchTime = System.currentTimeMillis();
+        Screen.lastTickTime = System.currentTimeMillis();
     }
 
     /**
@@ -476,9 +474,9 @@ public final class GameScene extends BaseScreen
         if (Screen.getCurrent() != this) return;
 
         long now;
-        update((int)((now = System.currentTimeMillis()) - Screen.lastSwitchTime));
+        update((int)((now = System.currentTimeMillis()) - Screen.lastTickTime));
         Screen.refresh();
-        Screen.lastSwitchTime = now;
+        Screen.lastTickTime = now;
     }
 
     /*
@@ -528,14 +526,10 @@ public final class GameScene extends BaseScreen
             default:
                 break;
         }
-
-        for (int i=0; i<behaviors.size(); i++) {
-            behaviors.elementAt(i);
-        }
     }
 
     /**
-     * Looks for the next level after levelIndex whose flag is not set.
+     * Looks for the next level after levelIndex that is not unlocked yet.
      */
     private static int nextLockedLevel(int levelIndex) {
         int levelCount = GameOptions.getMotifFiles().length;

@@ -183,9 +183,9 @@ public final class GraphicsUtil {
      * Draws a region of an image, taking into account any transformations
      * (rotations and stuff...).
      */
-    public static void drawRegion(Graphics g, Image img, int x1, int y1, int x2, int y2,
-				  int trans, int x0, int y0, int anchor) {
-	g.drawRegion(img, x1, y1, x2, y2, trans, x0, y0, anchor);
+    public static void drawRegion(Graphics g, Image img, int srcX, int srcY, int width, int height,
+				  int transform, int x, int y, int anchor) {
+	g.drawRegion(img, srcX, srcY, width, height, transform, x, y, anchor);
     }
 
     /**

@@ -39,7 +39,7 @@ public final class HelpScreen extends BaseScreen implements KeyHandler {
         visibleHeight = height;
         scrollY = 0;
         buildLines (textWidth - Screen.arrowImage.getHeight() * 2);
-        Screen.lastSwitchTime = System.currentTimeMillis();
+        Screen.lastTickTime = System.currentTimeMillis();
     }
 
 

@@ -44,7 +44,7 @@ public final class HighscoreEntryScreen extends BaseScreen implements Runnable, 
 		if (GameOptions.getMusicIndex() != 0) {
 			SoundPlayer.play("/highscore.mid", 0, -1);
 		}
-		Screen.lastSwitchTime = System.currentTimeMillis();
+		Screen.lastTickTime = System.currentTimeMillis();
 		elapsed = 0;
 		arrowPhase = 0;
 		keyHeld = false;
@@ -126,9 +126,9 @@ public final class HighscoreEntryScreen extends BaseScreen implements Runnable, 
 			return;
 		}
 		long now = System.currentTimeMillis();
-		update((int)(now - Screen.lastSwitchTime));
+		update((int)(now - Screen.lastTickTime));
 		Screen.refresh();
-		Screen.lastSwitchTime = now;
+		Screen.lastTickTime = now;
 	}
 
 	public final void update(int deltaTime) {

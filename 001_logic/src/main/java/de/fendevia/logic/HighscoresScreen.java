@@ -32,7 +32,7 @@ public final class HighscoresScreen extends BaseScreen implements Runnable, Tick
 		slot = 0;
 		highlightRow = -1;
 		highlightSlot = -1;
-		Screen.lastSwitchTime = System.currentTimeMillis();
+		Screen.lastTickTime = System.currentTimeMillis();
 		arrowPhase = 0;
 		confirming = false;
 	}
@@ -144,9 +144,9 @@ public final class HighscoresScreen extends BaseScreen implements Runnable, Tick
 			return;
 		}
 		long now = System.currentTimeMillis();
-		update((int)(now - Screen.lastSwitchTime));
+		update((int)(now - Screen.lastTickTime));
 		Screen.refresh();
-		Screen.lastSwitchTime = now;
+		Screen.lastTickTime = now;
 	}
 
 	public final void handleKey(int key) {

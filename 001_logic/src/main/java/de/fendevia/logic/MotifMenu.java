@@ -46,7 +46,7 @@ public final class MotifMenu
     {
 	index = 0;
 	currentImage = loadMotifImage(index);
-        Screen.lastSwitchTime = System.currentTimeMillis();
+        Screen.lastTickTime = System.currentTimeMillis();
 
 	arrowPhase = 0;
 	state = STATE_INTRO;
@@ -59,7 +59,7 @@ public final class MotifMenu
 	if (GameOptions.isMotifEnabled(motifIndex))
 	{
 	    img = GraphicsUtil.loadImage(GameOptions.getMotifFiles()[motifIndex]);
-            Screen.lastSwitchTime = System.currentTimeMillis();
+            Screen.lastTickTime = System.currentTimeMillis();
 	}
 	else
 	    img = null;
@@ -196,9 +196,9 @@ public final class MotifMenu
 	if (Screen.getCurrent() != this)
 	    return;
 	long time = System.currentTimeMillis();
-	update((int)(time - Screen.lastSwitchTime));
+	update((int)(time - Screen.lastTickTime));
         Screen.refresh();
-        Screen.lastSwitchTime = time;
+        Screen.lastTickTime = time;
     }
 
     public final void handleKey(int keyCode)

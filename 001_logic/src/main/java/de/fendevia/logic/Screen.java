@@ -22,7 +22,7 @@ public abstract class Screen {
     /** Default background image. */
     public static Image backgroundImage, arrowImage, overlayImage, splashImage;
 
-    public static long lastSwitchTime;
+    public static long lastTickTime;
 
     /** Midlet display. */
     public static Display display = null;
@@ -155,7 +155,7 @@ public abstract class Screen {
     /** Resumes the application. */
     public static void resume () {
         if (pending != null && current == null) {
-            lastSwitchTime = System.currentTimeMillis();
+            lastTickTime = System.currentTimeMillis();
             Screen.current = pending;
             pending = null;
             if (current instanceof Runnable) {

@@ -49,7 +49,7 @@ public abstract class ScrollMenu extends BaseScreen implements Runnable,
      * Resets the frame timer. Subclasses may extend this.
      */
     public void update() {
-        Screen.lastSwitchTime = System.currentTimeMillis();
+        Screen.lastTickTime = System.currentTimeMillis();
     }
 
     /**
@@ -518,13 +518,13 @@ public abstract class ScrollMenu extends BaseScreen implements Runnable,
         }
 
         long now;
-        update((int) ((now = System.currentTimeMillis()) - Screen.lastSwitchTime));
+        update((int) ((now = System.currentTimeMillis()) - Screen.lastTickTime));
 
         // Repaint the screen.
         Screen.refresh();
         if (Screen.getCurrent() == this) {
             // A screen this update switched to has set its own start time.
-            Screen.lastSwitchTime = now;
+            Screen.lastTickTime = now;
         }
     }
 }

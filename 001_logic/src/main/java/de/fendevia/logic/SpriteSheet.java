@@ -1,7 +1,5 @@
 package de.fendevia.logic;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -39,8 +37,6 @@ public final class SpriteSheet extends SpriteSet {
 
         this.cursorImage = cursorImage;
         this.cursorFrames = cursorFrames;
-
-        new Random (System.currentTimeMillis());
     }
 
 

@@ -1,6 +1,5 @@
 package de.fendevia.logic;
 
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -41,7 +40,6 @@ public final class GameScreen extends Scene implements Runnable, Tickable, Pausa
         renderables = new Vector();
         tickers = new Vector();
         this.painters = new Vector();
-        new Random(System.currentTimeMillis());
     }
 
     public final void addScore(int points) {

@@ -1,7 +1,5 @@
 package de.fendevia.logic;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -64,8 +62,6 @@ public final class AnimatedSprite extends Scene {
 
 		this.animStrip = animStrip;
 		this.animFrames = animFrames;
-
-		new Random(System.currentTimeMillis());
 	}
 
 	public final String getTitle() {

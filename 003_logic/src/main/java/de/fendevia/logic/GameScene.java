@@ -1,6 +1,5 @@
 package de.fendevia.logic;
 
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -63,7 +62,6 @@ public final class GameScene extends BackgroundScreen implements Runnable,Updata
 
 	public GameScene()
 	{
-		new Random(System.currentTimeMillis());
 		paused = false;
 	}
 
@@ -148,7 +146,7 @@ public final class GameScene extends BackgroundScreen implements Runnable,Updata
 				register(backgroundAnims.elementAt(i));
 			setPhase(0);
 		}
-		Scene.lastSwitchTime = java.lang.System.currentTimeMillis();
+		Scene.lastTickTime = java.lang.System.currentTimeMillis();
 	}
 
 	public final void onLeave()
@@ -418,10 +416,10 @@ public final class GameScene extends BackgroundScreen implements Runnable,Updata
 			return;
 		long ctime = java.lang.System.currentTimeMillis();
 		
-		long time = ctime - Scene.lastSwitchTime;
+		long time = ctime - Scene.lastTickTime;
 		update((int)time);
 	    Scene.runCurrent();
-		Scene.lastSwitchTime = java.lang.System.currentTimeMillis();
+		Scene.lastTickTime = java.lang.System.currentTimeMillis();
 	}
 
 	public final void setPhase(int phase)

@@ -52,7 +52,7 @@ public final class HelpScreen extends BackgroundScreen implements InputListener 
 		int textWidth = this.textWidth - 2 * Scene.arrowsImage.getHeight();
 
 		buildLines(textWidth);
-		Scene.lastSwitchTime = System.currentTimeMillis();
+		Scene.lastTickTime = System.currentTimeMillis();
 	}
 
 	private static boolean isHeading(String line) {

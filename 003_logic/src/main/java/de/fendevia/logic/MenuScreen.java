@@ -68,7 +68,7 @@ public abstract class MenuScreen extends BackgroundScreen implements Runnable, U
 	 */
 	public void update() {
 		// restart the frame timing
-		Scene.lastSwitchTime = System.currentTimeMillis();
+		Scene.lastTickTime = System.currentTimeMillis();
 	}
 	
 	public final void clearItems() {
@@ -454,7 +454,7 @@ public abstract class MenuScreen extends BackgroundScreen implements Runnable, U
 		}
 
 		long now = System.currentTimeMillis();
-		int elapsedTime = (int) (now - Scene.lastSwitchTime);
+		int elapsedTime = (int) (now - Scene.lastTickTime);
 
 		// continue with logic
 		update(elapsedTime);
@@ -462,7 +462,7 @@ public abstract class MenuScreen extends BackgroundScreen implements Runnable, U
 		Scene.runCurrent();
 
 		// re-record previous state
-		Scene.lastSwitchTime = System.currentTimeMillis();
+		Scene.lastTickTime = System.currentTimeMillis();
 	}
 
 	

@@ -127,7 +127,7 @@ public abstract class Scene {
 		int[] colorScheme = { 0xffffff, 0xffff00, 0xff0000  };
 	}
 
-	public static long   lastSwitchTime = 0;
+	public static long   lastTickTime = 0;
 
 	/**
 	 * Lookup the Scene registered by ID.
@@ -185,7 +185,7 @@ public abstract class Scene {
 
 	public static void resume() {
 		if (suspended != null && current == null) {
-			lastSwitchTime = System.currentTimeMillis();
+			lastTickTime = System.currentTimeMillis();
 			current   = suspended;
 			suspended = null;
 			if (current instanceof Runnable) {

@@ -61,7 +61,7 @@ public final class ScreenView extends BackgroundScreen implements Runnable, Upda
       this.selectedIndex = headerHeight + (availableHeight >> 1);
       this.animState = 0;
       this.counter = 0;
-      Scene.lastSwitchTime = System.currentTimeMillis();
+      Scene.lastTickTime = System.currentTimeMillis();
    }
 
    public final void releaseResources() {
@@ -123,9 +123,9 @@ public final class ScreenView extends BackgroundScreen implements Runnable, Upda
 
    public final void tickSplash() {
       long now = System.currentTimeMillis();
-      update((int)(now - Scene.lastSwitchTime));
+      update((int)(now - Scene.lastTickTime));
       Scene.runCurrent();
-      Scene.lastSwitchTime = System.currentTimeMillis();
+      Scene.lastTickTime = System.currentTimeMillis();
    }
 
    public final void handleBackKey(int key) {
@@ -141,7 +141,7 @@ public final class ScreenView extends BackgroundScreen implements Runnable, Upda
       this.selectedIndex = 0;
       this.currentImage = loadSlideImage(this.selectedIndex);
       long now = System.currentTimeMillis();
-      Scene.lastSwitchTime = now;
+      Scene.lastTickTime = now;
       this.scrollOffset = 0;
       this.animState = 0;
       this.slideOffset = 0;
@@ -154,7 +154,7 @@ public final class ScreenView extends BackgroundScreen implements Runnable, Upda
       } else {
          img = GameSettings.loadImage(GameSettings.getMotifFiles()[index]);
          long now = System.currentTimeMillis();
-         Scene.lastSwitchTime = now;
+         Scene.lastTickTime = now;
          return img;
       }
    }
@@ -253,9 +253,9 @@ public final class ScreenView extends BackgroundScreen implements Runnable, Upda
          return;
       }
       long now = System.currentTimeMillis();
-      update((int)(now - Scene.lastSwitchTime));
+      update((int)(now - Scene.lastTickTime));
       Scene.runCurrent();
-      Scene.lastSwitchTime = System.currentTimeMillis();
+      Scene.lastTickTime = System.currentTimeMillis();
    }
 
    public void handleSlideKey(int key) {
@@ -315,7 +315,7 @@ public final class ScreenView extends BackgroundScreen implements Runnable, Upda
       this.cursorIndex = -1;
       this.counter = -1;
       long now = System.currentTimeMillis();
-      Scene.lastSwitchTime = now;
+      Scene.lastTickTime = now;
       this.inputActive = false;
    }
 
