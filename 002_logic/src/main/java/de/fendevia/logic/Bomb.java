@@ -65,19 +65,19 @@ public final class Bomb extends BoardElement implements Tickable, Drawable, Plac
         }
     }
 
-    public final void paint(Graphics g, int pass, int x, int y, int padding) {
-        int w = Math.min(6, padding);
+    public final void paint(Graphics g, int pass, int width, int height, int padding) {
+        int inset = Math.min(6, padding);
         if (pass != 1) {
             return;
         }
-        int cx = x >> 1;
-        int cy = y >> 1;
+        int cx = width >> 1;
+        int cy = height >> 1;
         if (!exploded) {
             int sx = cx - (bombImage.getWidth() >> 1);
             int bx = cx + (bombImage.getWidth() >> 1);
             int by = cy + (bombImage.getHeight() >> 1);
             int remainingPercent = (fuseTicks - elapsed) * 100 / fuseTicks;
-            int burnEnd = sx - (sx - w - 4) * remainingPercent / 100;
+            int burnEnd = sx - (sx - inset - 4) * remainingPercent / 100;
             int flameY = by - 1;
             int inlineX = 0;
             if (remainingPercent < 0) {

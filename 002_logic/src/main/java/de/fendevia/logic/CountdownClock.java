@@ -38,7 +38,7 @@ public final class CountdownClock extends BoardElement implements Tickable, Draw
         }
     }
 
-    public final void paint(Graphics g, int pass, int x, int height, int padding) {
+    public final void paint(Graphics g, int pass, int width, int height, int padding) {
         int iconX = Math.min(6, padding) + 2;
         if (pass != 0) {
             return;

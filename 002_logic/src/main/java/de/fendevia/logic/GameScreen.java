@@ -285,16 +285,16 @@ public final class GameScreen extends Scene implements Runnable, Tickable, Pausa
         }
     }
 
-    public final void addScoreFromKey(int key) {
+    public final void handleKey(int key) {
         if (key == Ui.BACK || key == -412052) {
             if (phase == 3 || phase == 4 || phase == 2) {
                 paused = false;
                 if (phase == 3 || phase == 4) {
                     showMessage(0, null);
                     if (Levels.scores()[levelIndex].qualifies(score)) {
-                        HighscoreScreen hs = (HighscoreScreen) App.getScene("highscore_input");
-                        hs.start(score, levelIndex);
-                        App.show(hs);
+                        HighscoreScreen entryScreen = (HighscoreScreen) App.getScene("highscore_input");
+                        entryScreen.start(score, levelIndex);
+                        App.show(entryScreen);
                     } else {
                         App.navigate("main_menu");
                     }
@@ -302,10 +302,10 @@ public final class GameScreen extends Scene implements Runnable, Tickable, Pausa
                     Levels.setCurrent(nextLevel(Levels.currentIndex()));
                     showMessage(0, null);
                     if (Levels.scores()[levelIndex].qualifies(score)) {
-                        HighscoreScreen hs2 = (HighscoreScreen) App.getScene("highscore_input");
-                        hs2.source = this;
-                        hs2.start(score, levelIndex);
-                        App.show(hs2);
+                        HighscoreScreen entryScreen = (HighscoreScreen) App.getScene("highscore_input");
+                        entryScreen.source = this;
+                        entryScreen.start(score, levelIndex);
+                        App.show(entryScreen);
                         score = 0;
                     } else {
                         // restart this screen with the next level
@@ -380,7 +380,7 @@ public final class GameScreen extends Scene implements Runnable, Tickable, Pausa
 
     public final void keyPressed(int key) {
         if (key != Ui.FIRE && key != Ui.FIRE_ALT && key != Ui.FIRE_ALT_TWO) {
-            addScoreFromKey(key);
+            handleKey(key);
         }
     }
 
@@ -435,9 +435,6 @@ public final class GameScreen extends Scene implements Runnable, Tickable, Pausa
                 board.animating = false;
                 break;
         }
-        for (int i = 0; i < elements.size(); i++) {
-            elements.elementAt(i);
-        }
     }
 
     private static int nextLevel(int currentIndex) {
@@ -465,15 +462,15 @@ public final class GameScreen extends Scene implements Runnable, Tickable, Pausa
         }
     }
 
-    public final void paint(Graphics g, int pass, int x, int height, int padding) {
-        int ox = x - Math.min(6, padding);
+    public final void paint(Graphics g, int pass, int width, int height, int padding) {
+        int right = width - Math.min(6, padding);
         if (pass == 0) {
             g.setFont(Ui.tinyFont);
-            Resources.drawText(g, Text.SCORE_PREFIX + String.valueOf(score), 0, 0, 0xffffff, 2, ox - 2, (height - g.getFont().getHeight() >> 1) + 1, Graphics.TOP | Graphics.RIGHT);
+            Resources.drawText(g, Text.SCORE_PREFIX + String.valueOf(score), 0, 0, 0xffffff, 2, right - 2, (height - g.getFont().getHeight() >> 1) + 1, Graphics.TOP | Graphics.RIGHT);
         } else if (pass == 1) {
             g.setFont(Ui.tinyFont);
             String label = phase != 4 && phase != 3 && phase != 2 ? Text.STATUS_ONE : Text.STATUS_TWO;
-            Resources.drawText(g, label, 0, 0, 0xffffff, 2, ox - 2, (height - g.getFont().getHeight() >> 1) + 1, Graphics.TOP | Graphics.RIGHT);
+            Resources.drawText(g, label, 0, 0, 0xffffff, 2, right - 2, (height - g.getFont().getHeight() >> 1) + 1, Graphics.TOP | Graphics.RIGHT);
         }
     }
 }
