@@ -141,9 +141,9 @@ public final class GameScene extends BackgroundScreen implements Runnable,Updata
 			register(preview);
 			register(board);
 			levelIndex = GameSettings.getSelectedMode();
-			Vector backgroundAnims = GameSettings.buildMenu();
-			for (int i=0;i<backgroundAnims.size();i++)
-				register(backgroundAnims.elementAt(i));
+			Vector rules = GameSettings.createRules();
+			for (int i=0;i<rules.size();i++)
+				register(rules.elementAt(i));
 			setPhase(0);
 		}
 		Scene.lastTickTime = java.lang.System.currentTimeMillis();
@@ -185,7 +185,7 @@ public final class GameScene extends BackgroundScreen implements Runnable,Updata
 		{
 			Drawable drawable = (Drawable)drawables.elementAt(i);
 			if(drawable instanceof Listable)
-				g.translate(((Listable)drawable).getCapacity(),((Listable)drawable).getSize());
+				g.translate(((Listable)drawable).getOffsetX(),((Listable)drawable).getOffsetY());
 			drawable.draw(g);
 			g.translate(-g.getTranslateX(),-g.getTranslateY());
 		}
@@ -199,7 +199,7 @@ public final class GameScene extends BackgroundScreen implements Runnable,Updata
 			case 0:
 				String title = GameSettings.getMotifNames()[GameSettings.getLevel()];
 				g.setFont(GameSettings.fontBoldSmall);
-				GameSettings.drawStyledText(g, title, 16777215, 8421504, 0, 3, width>>1, 2+board.getSize(), Graphics.TOP|Graphics.HCENTER);
+				GameSettings.drawStyledText(g, title, 16777215, 8421504, 0, 3, width>>1, 2+board.getOffsetY(), Graphics.TOP|Graphics.HCENTER);
 				drawStatus(g, GameSettings.readyLabel, 8454143, 0, 0);
 				break;
 			case 2:

@@ -779,17 +779,17 @@ public class GameSettings {
 	}
 
 
-	public static Vector buildMenu() {
-		Vector scenes;
+	public static Vector createRules() {
+		Vector rules;
 
-		scenes = new Vector();
-		scenes.addElement (new ScoreScene(null));
+		rules = new Vector();
+		rules.addElement (new ScoreScene(null));
 		if (GameSettings.modeNames[GameSettings.selectedMode].equals ("Standard"))
-			scenes.addElement (new RangeSelector());
-		scenes.addElement (new SuperBonusScene(null));
+			rules.addElement (new RangeSelector());
+		rules.addElement (new SuperBonusScene(null));
 
 
-		return scenes;
+		return rules;
 	}
 
 

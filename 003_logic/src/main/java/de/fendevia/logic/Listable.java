@@ -1,7 +1,7 @@
 package de.fendevia.logic;
 
 public interface Listable {
-   int getSize();
+   int getOffsetY();
 
-   int getCapacity();
+   int getOffsetX();
 }

@@ -117,8 +117,8 @@ public final class Playfield implements Drawable, Updatable, Listable {
 		offsetX = x; offsetY = y;
 	}
 
-	public int getCapacity() { if (mode != -1) return getCols(); else return offsetX; }
-	public int getSize()     { if (mode != -1) return getCenterX(); else return offsetY; }
+	public int getOffsetX() { if (mode != -1) return getCols(); else return offsetX; }
+	public int getOffsetY()     { if (mode != -1) return getCenterX(); else return offsetY; }
 	// =================================================================
 	// Static arithmetic
 	// =================================================================
