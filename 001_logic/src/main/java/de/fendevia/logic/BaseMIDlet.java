@@ -62,7 +62,7 @@ public abstract class BaseMIDlet
 
 	if (Screen.getCurrent() != null)
         {
-	    Screen.switchTo((Screen)null);
+	    Screen.switchTo(null);
     	    return;
         }
 

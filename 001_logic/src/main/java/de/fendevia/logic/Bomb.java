@@ -106,12 +106,12 @@ public final class Bomb extends Behavior implements Ticker, StatusBarDrawable, R
             // fuse length
             int percent   = (fuseTicks - elapsed) * 100 / fuseTicks;
             int fuseX    = (startX - (startX - inset - 4) * percent / 100);
-            int gaugeY    = buttY - 1;
+            int fuseY    = buttY - 1;
             int clipX     = 0;
             if (percent < 0) {
                 // fuse burnt down: the bomb drops along its path
                 fuseX     = OFFSETS[offsetIndex] + startX;
-                gaugeY      = OFFSETS[offsetIndex + 1] + buttY;
+                fuseY      = OFFSETS[offsetIndex + 1] + buttY;
                 clipX  = offsetIndex >> 1;
                 offsetIndex += 2;
             } else {
@@ -127,7 +127,7 @@ public final class Bomb extends Behavior implements Ticker, StatusBarDrawable, R
             int flamePartWidth = fireImage.getWidth() / 3;
             int flamePartHeight = fireImage.getHeight();
             int flameX = (int)(System.currentTimeMillis() % 3L) * (flamePartWidth);
-            GraphicsUtil.drawRegion(g, fireImage, flameX, 0, flamePartWidth, flamePartHeight, 0, fuseX, gaugeY, Graphics.HCENTER|Graphics.VCENTER);
+            GraphicsUtil.drawRegion(g, fireImage, flameX, 0, flamePartWidth, flamePartHeight, 0, fuseX, fuseY, Graphics.HCENTER|Graphics.VCENTER);
         } else {
             // handle explosion with particles
             for (int i=0; i<8; i++) {

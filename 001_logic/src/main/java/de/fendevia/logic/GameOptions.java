@@ -95,7 +95,7 @@ public final class GameOptions
 	    (Handset.config.getProperty("tilesetnames"), ',', true);
 
 	Image explosion = GraphicsUtil.loadImage("/explosion.png");
-	Image hilight = GraphicsUtil.loadImage("/cursor.png");
+	Image cursor = GraphicsUtil.loadImage("/cursor.png");
 
 	for (int i = 0; i < tilesetIndexes.length; i++)
         {
@@ -103,7 +103,7 @@ public final class GameOptions
 	    String name = (String)names.elementAt(index);
 	    String path = (String)tilesets.elementAt(index);
 	    SpriteSheet sprites = new SpriteSheet
-		(name, 8, GraphicsUtil.loadImage(path), 9, explosion, 4, hilight);
+		(name, 8, GraphicsUtil.loadImage(path), 9, explosion, 4, cursor);
 	    SpriteSet.register(sprites);
         }
 

@@ -503,7 +503,7 @@ public final class GameScene extends BaseScreen
                 grid.cursorVisible = false;
                 if (revealer.revealCount >= TileRevealer.tileCount()) {
                     GameOptions.setLevelIndex(nextLockedLevel(GameOptions.getLevelIndex()));
-                    revealer.setImage((Image)null);
+                    revealer.setImage(null);
                     System.gc();
                     revealer.setImage(GraphicsUtil.loadImage(GameOptions.getMotifFiles()[GameOptions.getLevelIndex()]));
                 }

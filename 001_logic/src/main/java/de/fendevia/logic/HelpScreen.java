@@ -64,12 +64,12 @@ public final class HelpScreen extends BaseScreen implements KeyHandler {
         if (isHeading) {
             // Every wrapped line of a heading keeps the marker
             for (int i = 0; i < wrappedLines.size(); i++)
-                out.addElement (LINE_PREFIX + "" + (String) wrappedLines.elementAt (i));
+                out.addElement (LINE_PREFIX + "" + wrappedLines.elementAt (i));
 
             contentHeight += highlightFont.getHeight() * wrappedLines.size();
         } else {
             for (int i = 0; i < wrappedLines.size(); i++)
-                out.addElement ((String) wrappedLines.elementAt (i));
+                out.addElement (wrappedLines.elementAt (i));
 
             contentHeight += bodyFont.getHeight() * wrappedLines.size();
         }

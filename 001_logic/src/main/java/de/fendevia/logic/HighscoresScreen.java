@@ -123,8 +123,7 @@ public final class HighscoresScreen extends BaseScreen implements Runnable, Tick
 			y += rowFont.getHeight();
 		}
 		g.setFont(labelFont);
-		String ruleName;
-		ruleName = GameOptions.getRuleNames()[slot];
+		String ruleName = GameOptions.getRuleNames()[slot];
 		GraphicsUtil.drawOutlinedText(g, ruleName, 0xFFFF, 0, 0, 1, clipWidth >> 1, viewHeight - 1, Graphics.BOTTOM | Graphics.HCENTER);
 		int stringWidth = g.getFont().stringWidth(ruleName) + 6;
 		int arrowOffset = (arrowPhase >>> 7) + 2;

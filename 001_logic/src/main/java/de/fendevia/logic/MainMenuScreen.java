@@ -115,7 +115,7 @@ public final class MainMenuScreen extends ScrollMenu {
 			Screen.showById("settings");
 		}
 		if (cursor == itemExit) {
-			Screen.switchTo((Screen) null);
+			Screen.switchTo(null);
 		}
 	}
 

@@ -369,12 +369,11 @@ public final class Playfield
             int i = 0;
             while (i < removed.size()) {
                 Tile cell = (Tile)removed.elementAt(i);
-                Ticker tcell = cell;
                 if (cell.hasFlag(64)) {
                     removed.removeElementAt(i);
                 }
                 else {
-                    tcell.update(delta);
+                    cell.update(delta);
                     i++;
                 }
             }

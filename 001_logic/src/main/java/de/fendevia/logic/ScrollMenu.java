@@ -29,9 +29,8 @@ public abstract class ScrollMenu extends BaseScreen implements Runnable,
         this.motion = new MotionBank(labels.length);
 
         // Check if we need to scroll.
-        int toPaint;
-        if ((toPaint = this.labels.length * (this.itemHeight + this.spacing)
-                - this.spacing) > this.viewHeight) {
+        if (this.labels.length * (this.itemHeight + this.spacing)
+                - this.spacing > this.viewHeight) {
             // We will need to scroll. But how many rows do we show
             // at one moment?
             this.visibleCount = (this.viewHeight - Screen.arrowImage.getHeight())
@@ -340,7 +339,7 @@ public abstract class ScrollMenu extends BaseScreen implements Runnable,
             final int right = Screen.canvas.getWidth() >> 1,
             // Buttons past this point are close to their target.
             almostDone = right - 128;
-            int isDone = 0;
+            int arrived = 0;
 
             for (int i = 0; i < motion.getCount(); i++) {
                 // A negative acceleration marks a button that has come close
@@ -356,14 +355,14 @@ public abstract class ScrollMenu extends BaseScreen implements Runnable,
                     motion.setAcceleration(i, 0);
                     motion.setVelocity(i, 0);
 
-                    isDone++;
+                    arrived++;
                 } else if (position > almostDone) {
                     // Mark the button as close to its target.
                     motion.setAcceleration(i, -1);
                 }
             }
 
-            if (isDone == labels.length) {
+            if (arrived == labels.length) {
                 // All buttons are in place.
                 setMode(0);
             }

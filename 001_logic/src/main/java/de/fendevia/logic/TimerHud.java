@@ -67,13 +67,13 @@ public final class TimerHud extends Behavior implements Ticker, StatusBarDrawabl
         int                padding = Math.min (6, margin);
 
         if (spot == 0) {
-            int remaining = this.remaining(), ox = 0;
+            int remaining = this.remaining(), shake = 0;
             if (remaining == 0) {
                 // Shake
-                ox = GraphicsUtil.pingPong (this.elapsed, 2, 2) - 1;
+                shake = GraphicsUtil.pingPong (this.elapsed, 2, 2) - 1;
             }
             int        iconWidth = clockIcon.getWidth();
-            int        iconX = padding + 2 + ox;
+            int        iconX = padding + 2 + shake;
             graphics.drawImage (clockIcon, iconX, height >> 1, Graphics.VCENTER | Graphics.LEFT);
 
             // Blink during the last seconds

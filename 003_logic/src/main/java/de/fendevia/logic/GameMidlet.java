@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
-// ─── Entry point ─────────────────────────────────────────────────────────────
 public abstract class GameMidlet extends MIDlet {
 
   private Display display;

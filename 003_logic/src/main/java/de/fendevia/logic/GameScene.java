@@ -440,7 +440,7 @@ public final class GameScene extends BackgroundScreen implements Runnable,Updata
 			if (preview.revealed >= Playfield.getRevealThreshold())
 			{
 				GameSettings.setLevel(GameScene.findNextFreeLevel(GameSettings.getLevel()));
-				preview.setImage((Image)null);
+				preview.setImage(null);
 				System.gc();
 				preview.setImage(GameSettings.loadImage(GameSettings.getMotifFiles()[GameSettings.getLevel()]));
 			}

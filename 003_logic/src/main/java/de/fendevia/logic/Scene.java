@@ -9,8 +9,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDletStateChangeException;
 
-// ─── Scene ───────────────────────────────────────────────────────────────────
-
 public abstract class Scene {
 	
 	/**

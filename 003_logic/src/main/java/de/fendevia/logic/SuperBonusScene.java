@@ -4,8 +4,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-// ─── SuperBonusScene ─────────────────────────────────────────────────────────
-//
 // LevelListener — after each removal, checks that no two neighbouring tiles
 // in any column or row share a type. If so, the game phase is switched,
 // every remaining tile gets a staggered state and a bonus message is shown.
@@ -14,7 +12,7 @@ public final class SuperBonusScene extends Scene implements LevelListener  {
 
 	// Bonus points awarded per tile below five remaining tiles
 	public static int bonusPerTile = 1000;
-	public static int bonusTextY   = 3000;
+	public static int bonusMessageTime   = 3000;
 
 	public SuperBonusScene(GameScene g) {
 		super(g);
@@ -81,7 +79,7 @@ public final class SuperBonusScene extends Scene implements LevelListener  {
 					}
 				}
 			}
-			if (pf.getRevealedCount() < 5) game.showMessage(bonusTextY, bonusPerTile * (5 - pf.getRevealedCount()) + "pts SUPER BONUS!");
+			if (pf.getRevealedCount() < 5) game.showMessage(bonusMessageTime, bonusPerTile * (5 - pf.getRevealedCount()) + "pts SUPER BONUS!");
 		}
 	}
 
