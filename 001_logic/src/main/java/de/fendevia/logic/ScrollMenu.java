@@ -159,11 +159,11 @@ public abstract class ScrollMenu extends BaseScreen implements Runnable,
             // Blinking.
             final int a = GraphicsUtil.pingPong((int) Math
                     .abs(System.currentTimeMillis() % 1024), 512, 256);
-            mode = GraphicsUtil.blendColor(this.focusLight, this.pulseLight, a);
+            final int color = GraphicsUtil.blendColor(this.focusLight, this.pulseLight, a);
             final int shadow = GraphicsUtil.blendColor(this.focusShadow,
                     this.pulseShadow, a);
 
-            GraphicsUtil.drawOutlinedText(g, text, mode, shadow, 0, 3,
+            GraphicsUtil.drawOutlinedText(g, text, color, shadow, 0, 3,
                     width >> 1, (height - g.getFont().getHeight()) >> 1,
                     Graphics.TOP | Graphics.HCENTER);
         }
@@ -189,12 +189,12 @@ public abstract class ScrollMenu extends BaseScreen implements Runnable,
             // Blinking.
             final int a = GraphicsUtil.pingPong((int) Math
                     .abs(System.currentTimeMillis() % 1024), 512, 256);
-            mode = GraphicsUtil.blendColor(focusLight, pulseLight, a);
+            final int color = GraphicsUtil.blendColor(focusLight, pulseLight, a);
             final int shadow = GraphicsUtil.blendColor(focusShadow,
                     pulseShadow, a);
 
             GraphicsUtil
-                    .drawOutlinedText(g, text, mode, shadow, 0, 3,
+                    .drawOutlinedText(g, text, color, shadow, 0, 3,
                             width >> 1,
                             (height >> 1) - g.getFont().getHeight(),
                             Graphics.TOP | Graphics.HCENTER);
