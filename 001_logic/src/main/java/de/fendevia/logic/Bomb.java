@@ -126,8 +126,8 @@ public final class Bomb extends Behavior implements Ticker, StatusBarDrawable, R
             // flame at the end of the fuse
             int flamePartWidth = fireImage.getWidth() / 3;
             int flamePartHeight = fireImage.getHeight();
-            int flameX = (int)(System.currentTimeMillis() % 3L) * (flamePartWidth);
-            GraphicsUtil.drawRegion(g, fireImage, flameX, 0, flamePartWidth, flamePartHeight, 0, fuseX, fuseY, Graphics.HCENTER|Graphics.VCENTER);
+            int flameFrameX = (int)(System.currentTimeMillis() % 3L) * (flamePartWidth);
+            GraphicsUtil.drawRegion(g, fireImage, flameFrameX, 0, flamePartWidth, flamePartHeight, 0, fuseX, fuseY, Graphics.HCENTER|Graphics.VCENTER);
         } else {
             // handle explosion with particles
             for (int i=0; i<8; i++) {
